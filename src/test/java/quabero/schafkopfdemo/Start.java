@@ -1,0 +1,59 @@
+package quabero.schafkopfdemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program in its host: launches the activity that the manifest's launcher intent names,
+ * lets it settle and prints what the screen shows. Run it with
+ * {@code mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}; a crash fails it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Activity activity = launch();
+		System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
+		System.out.print(screen(activity.getWindow().getDecorView()));
+	}
+
+	/** Launches the launcher activity of the manifest and runs its main looper for a few seconds. */
+	static Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return activity;
+	}
+
+	/** The visible texts and buttons below a view, one line each. */
+	static String screen(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			sb.append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+	}
+}
