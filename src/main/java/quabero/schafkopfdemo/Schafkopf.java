@@ -348,7 +348,74 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			MenuSwitchGoHandler(msg.what==0 ? Menu : msg.what, HeadlineText);
 		}
 	};
-	private Handler menuHandler = new Handler(Looper.getMainLooper());
+	// Shows the menu screen of each number of 100 and more: its layout, filled by its filler.
+	private Handler menuHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 100:
+					switchSave(false);
+					setContentView(R.layout.menu_main);
+					for (int id : new int[]{R.id.btnMenuEinzelspiel, R.id.btnMenuTurnier, R.id.btnMenuOptionen,
+							R.id.btnMenuRangliste, R.id.btnMenuLAN, R.id.btnMenuBeenden})
+						findViewById(id).setOnClickListener(menuClick);
+					if (bRated) findViewById(R.id.btnRateMe).setVisibility(View.GONE);
+					break;
+				case 200:
+					setContentView(R.layout.menu_tisch);
+					TischErstellen();
+					CreateTable(true);
+					findViewById(R.id.btnTischStart).setOnClickListener(menuClick);
+					break;
+				case 300:
+					setContentView(R.layout.menu_optionen);
+					Options(true);
+					break;
+				case 400:
+					setContentView(R.layout.menu_turnier);
+					CreateTurnier(true);
+					TurnierErstellen();
+					findViewById(R.id.btnTurnierStart).setOnClickListener(menuClick);
+					break;
+				case 500:
+				case 501:
+					TurnierAuswertung(msg.what == 501);
+					break;
+				case 502:
+					editNamensliste();
+					break;
+				case 550:
+					WebRanking(null);
+					break;
+				case 700:
+					setContentView(R.layout.menu_lan);
+					TischErstellen();
+					CreateTable(true);
+					setMyIP(true);
+					break;
+			}
+		}
+	};
+	private View.OnClickListener menuClick = new View.OnClickListener() {
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.btnMenuEinzelspiel: Menu(200); break;
+				case R.id.btnMenuTurnier: Menu(400); break;
+				case R.id.btnMenuOptionen: Menu(300); break;
+				case R.id.btnMenuRangliste: Menu(501); break;
+				case R.id.btnMenuLAN:
+					switchSave(true);
+					Menu(WelchesMenu);
+					break;
+				case R.id.btnMenuBeenden: Quit(); break;
+				case R.id.btnTischStart: resumeGame(); break;
+				case R.id.btnTurnierStart:
+					CreateTurnier(false);
+					GameMode = 2;
+					Menu(21);
+					break;
+			}
+		}
+	};
 	public Handler handlerI = new Handler(Looper.getMainLooper());
 	private Runnable Spielauswahl, PCamZug, eigtlSpielRun;
 	public static int DurchmarschPunkte;
@@ -11530,7 +11597,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
     }
 
     public void acceptPrivacyPolicy(View view) {
-        GoBack();
+        Menu(WelchesMenu);
     }
 
     public void showPrivacyPolicy(View view) {

@@ -2,6 +2,7 @@ package quabero.schafkopfdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import org.junit.Test;
@@ -17,5 +18,6 @@ public class StartTest {
 		assertEquals(Schafkopf.class, activity.getClass());
 		assertFalse(activity.isFinishing());
 		assertEquals(100, Schafkopf.WelchesMenu);
+		assertTrue(Start.screen(activity.getWindow().getDecorView()).contains("Button: Einzelspiel"));
 	}
 }
