@@ -1153,7 +1153,7 @@ public class KI {
 				if(maxKartenPos[karte_g]<karte_v)maxKartenPos[karte_g]=karte_v;
 			}			
 		}
-		int a_ruf = -1;
+		int a_ruf = ruf;
 		if(ruf==-1){
 			
 			boolean co_insg = false;

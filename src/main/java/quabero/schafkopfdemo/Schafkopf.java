@@ -417,7 +417,128 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		}
 	};
 	public Handler handlerI = new Handler(Looper.getMainLooper());
-	private Runnable Spielauswahl, PCamZug, eigtlSpielRun;
+	/**
+	 * One bidding step for the seat SpielauswahlVon (99: the human has just answered through
+	 * MeinSpieltyp), the offline twin of the bidding thread in Spielauswahl_Online. It ends with
+	 * Game(3), the Hochzeit offer or KeinGame.
+	 */
+	private Runnable Spielauswahl = new Runnable() {
+		public void run() {
+			WoSteheIch = 41;
+			Menu = 5;
+			boolean geantwortet = SpielauswahlVon == 99;
+			int von = geantwortet ? 0 : SpielauswahlVon;
+			int zahlPass = 0, zahlKeinSp = 0, Starter = -1, sPosVon = -1;
+			for (int i = 0; i < 4; i++)
+				if (chkSpieltyp[i] == -1)
+					zahlPass++;
+				else if (chkSpieltyp[i] == 0)
+					zahlKeinSp++;
+			boolean bPass = zahlPass == 0;
+			for (int i = Geber + 1; i < Geber + 5; i++) {
+				if (ReiheNach[i] == minSpieler)
+					Starter = i;
+				if (ReiheNach[i] == von)
+					sPosVon = i;
+			}
+			int maxTyp = SpielRang[minSpielAnsage] * 10;
+			if (bPass && sPosVon < Starter)
+				maxTyp -= 10;
+
+			if (!geantwortet && zahlKeinSp == 3 && bPass) {
+				// Einer hat Aufgerufen
+				if (minSpieler <= 0)
+					for (int i = 0; i < 4; i++)
+						if (chkSpieltyp[i] > 0) {
+							minSpieler = i;
+							minSpieltyp = chkSpieltyp[i];
+							break;
+						}
+				SpielerBlase[minSpieler] = textausgabe.Blase(minSpieltyp);
+				if (minSpieltyp == 5) {
+					Hochzeit = minSpieler;
+					handlerHochzeit(1, ki.erlaubeHochzeit(PlayerCards[Hochzeit]), -1, -1);
+				} else
+					Game(3);
+				return;
+			}
+			if (!geantwortet && zahlKeinSp == 4) {
+				// Keiner will spielen
+				KeinGame();
+				return;
+			}
+			if (MussSpiel)
+				bPass = true;
+			if (geantwortet || von != minSpieler && chkSpieltyp[von] != 0) {
+				if (von == 0) {
+					if (!geantwortet && chkSpieltyp[0] / 10 <= maxTyp / 10) {
+						iSpielauswahl(maxTyp);
+						return;
+					}
+				} else if (!MussSpiel || chkSpieltyp[von] <= 0)
+					chkSpieltyp[von] = PChatSpielverbot() ? 0 : ki.Spielauswahl(von, maxTyp, Klopfen, AttrSpielen(von));
+				if (chkSpieltyp[von] > 0) {
+					if (chkSpieltyp[von] == 5 && Hochzeit != -2)
+						Hochzeit = von; // erste Hochzeit zählt nur
+					else
+						Hochzeit = -2;
+				}
+			} else if (chkSpieltyp[von] == 0) {
+				// a seat that has passed is skipped
+				SpielauswahlVon = ReiheNach[von + 1];
+				run();
+				return;
+			}
+			werteAnsage(von, bPass, maxTyp);
+			SpielauswahlVon = ReiheNach[von + 1];
+			handlerSpielauswahl.postDelayed(Spielauswahl, speedNextPlayer);
+		}
+	};
+
+	/**
+	 * The computer seat AmZug plays its card, as MeinZug does for the human.
+	 */
+	private Runnable PCamZug = new Runnable() {
+		public void run() {
+			int m = AmZug;
+			int c = spieler.Zug(m);
+			KartenInDerMitte[m] = c;
+			if (KartenInDerMitte[ReiheNach[m + 3]] == -1)
+				AngespielteKarte = c;
+			KarteFiel[c] = true;
+			playSound(soundIdKidm[0]);
+			if (spieler.KontraBisZuMirFlag) {
+				setContra(m, -1);
+				spieler.KontraBisZuMirFlag = false;
+			}
+			AmZug = ReiheNach[m + 1];
+			eigtlSpiel();
+		}
+	};
+
+	/**
+	 * Tisch runs this on its thread once the trick has been collected: the middle is cleared, then
+	 * the game goes on (or stays at its score) on the main thread.
+	 */
+	private Runnable eigtlSpielRun = new Runnable() {
+		public void run() {
+			for (int i = 0; i < 4; i++)
+				KartenInDerMitte[i] = -1;
+			CardsMoveAnimation = false;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					setTableCards();
+					setCardPos(false);
+					if (isSpielFertig())
+						return;
+					if (OnlineMode)
+						eigtlSpielOnline();
+					else
+						eigtlSpiel();
+				}
+			});
+		}
+	};
 	public static int DurchmarschPunkte;
 	private static int SpielerNr;
 	private static String onlineMSG, Send, onlineFromId;
@@ -3241,7 +3362,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 	}
 
 	public static boolean checkKontraBisZuMir(int iPlayer, int iKontraVal){
-		return ki.checkContra(iPlayer, PlayerCards[iPlayer], WerSpieltWas[1], iKontraVal, pCharacter.attr[infoId[iPlayer]-1].kontra);
+		return ki.checkContra(iPlayer, PlayerCards[iPlayer], WerSpieltWas[1], pCharacter.attr[infoId[iPlayer]-1].kontra, iKontraVal);
 	}
 
 	private void restartGame() {
@@ -11096,56 +11217,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 							SpielauswahlVon = ReiheNach[++von];
 							break auswahl;
 						}
-						if (chkSpieltyp[von] / 10 > maxTyp / 10 || bHochzeit && maxTyp == 0 && chkSpieltyp[von] == 5 || chkSpieltyp[von] > 0 && Hochzeit >= 0) {
-							minSpieler = von;
-							minSpieltyp = chkSpieltyp[von];
-
-							if (!bPass) {
-								if (bHochzeit == false || minSpieltyp != 5)
-									minSpielAnsage++;
-								// These checks run in sequence so disabled games cascade. Without
-								// Farbgeier, Farbwenz and Geier, a rise to 2 ends at 5.
-								if (minSpielAnsage == 2 && !bFarbgeier)
-									minSpielAnsage++;
-								if (minSpielAnsage == 3 && !bFarbwenz)
-									minSpielAnsage++;
-								if (minSpielAnsage == 4 && !bGeier)
-									minSpielAnsage++;
-								// Once someone has said "Dad", every later raise is shown as
-								// "Auch".
-								if (DadA || Hochzeit >= 0 && Hochzeit != von) {
-									SpielerBlase[von] = "Auch";
-									DadA = true;
-									Hochzeit = -2;
-								} else if (chkSpieltyp[von] != 5) {
-									SpielerBlase[von] = "Dad";
-									DadA = true;
-								} else
-									SpielerBlase[von] = "Hochzeit";
-
-							} else {
-								SpielerBlase[von] = textausgabe.Blase(chkSpieltyp[von]);
-								RTM.setSpieltypOffen(von, true);
-								minSpielAnsage = getSpielRang(chkSpieltyp[von]);
-							}
-						} else {
-							if (chkSpieltyp[von] > 0) {
-
-								SpielerBlase[von] = textausgabe.Blase(chkSpieltyp[von]);
-								RTM.setSpieltypOffen(von, true);
-								minSpielAnsage = getSpielRang(chkSpieltyp[von]);
-								Log.e("HEAD", SpielerBlase[von]);
-							} else {
-								SpielerBlase[von] = "Weiter";
-								RTM.setSpieltypOffen(von, true);
-							}
-						}
-
-						if (von == 0) {
-							UIHeadline("Du sagst: " + SpielerBlase[von]);
-						} else {
-							UIHeadline(infoSpielername[infoId[von]] + " sagt: " + SpielerBlase[von]);
-						}
+						werteAnsage(von, bPass, maxTyp);
 						SpielauswahlVon = ReiheNach[++von];
 					}
 					try {
@@ -11156,6 +11228,63 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			}
 		};
 		threadSpielauswahl.start();
+	}
+
+	/**
+	 * Takes the bid chkSpieltyp[von] of one bidding step: a higher bid makes von the player (in the
+	 * first round as "Dad"/"Auch", later with its game), else it is shown; then the headline.
+	 */
+	private void werteAnsage(int von, boolean bPass, int maxTyp) {
+		if (chkSpieltyp[von] / 10 > maxTyp / 10 || bHochzeit && maxTyp == 0 && chkSpieltyp[von] == 5 || chkSpieltyp[von] > 0 && Hochzeit >= 0) {
+			minSpieler = von;
+			minSpieltyp = chkSpieltyp[von];
+
+			if (!bPass) {
+				if (bHochzeit == false || minSpieltyp != 5)
+					minSpielAnsage++;
+				// These checks run in sequence so disabled games cascade. Without
+				// Farbgeier, Farbwenz and Geier, a rise to 2 ends at 5.
+				if (minSpielAnsage == 2 && !bFarbgeier)
+					minSpielAnsage++;
+				if (minSpielAnsage == 3 && !bFarbwenz)
+					minSpielAnsage++;
+				if (minSpielAnsage == 4 && !bGeier)
+					minSpielAnsage++;
+				// Once someone has said "Dad", every later raise is shown as
+				// "Auch".
+				if (DadA || Hochzeit >= 0 && Hochzeit != von) {
+					SpielerBlase[von] = "Auch";
+					DadA = true;
+					Hochzeit = -2;
+				} else if (chkSpieltyp[von] != 5) {
+					SpielerBlase[von] = "Dad";
+					DadA = true;
+				} else
+					SpielerBlase[von] = "Hochzeit";
+
+			} else {
+				SpielerBlase[von] = textausgabe.Blase(chkSpieltyp[von]);
+				RTM.setSpieltypOffen(von, true);
+				minSpielAnsage = getSpielRang(chkSpieltyp[von]);
+			}
+		} else {
+			if (chkSpieltyp[von] > 0) {
+
+				SpielerBlase[von] = textausgabe.Blase(chkSpieltyp[von]);
+				RTM.setSpieltypOffen(von, true);
+				minSpielAnsage = getSpielRang(chkSpieltyp[von]);
+				Log.e("HEAD", SpielerBlase[von]);
+			} else {
+				SpielerBlase[von] = "Weiter";
+				RTM.setSpieltypOffen(von, true);
+			}
+		}
+
+		if (von == 0) {
+			UIHeadline("Du sagst: " + SpielerBlase[von]);
+		} else {
+			UIHeadline(infoSpielername[infoId[von]] + " sagt: " + SpielerBlase[von]);
+		}
 	}
 
 	private void UIHeadline(final String out) {

@@ -66,7 +66,7 @@ public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 
     public boolean SmoothCardConnect = false;
 
-    private static TischThread _thread;
+    private TischThread _thread;
 
     final static int blDad    = 0;
     final static int blKlopf  = 1;

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,19 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return activity;
+	}
+
+	/**
+	 * Runs the main looper for n frames of 40 ms and, as the device's surface would, has the table
+	 * (if shown) draw each frame: its card animations run in doDraw.
+	 */
+	static void frames(Activity activity, int n) {
+		Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < n; i++) {
+			Tisch tisch = activity.findViewById(R.id.ViewTisch);
+			if (tisch != null) tisch.doDraw(new Canvas(bitmap));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		}
 	}
 
 	/** The visible texts and buttons below a view, one line each. */
