@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program in its host: launches the activity that the manifest's launcher intent names,
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	/** The controller of the activity that launch() started last. */
+	static ActivityController<? extends Activity> controller;
 
 	@Test
 	public void start() throws Exception {
@@ -37,11 +40,14 @@ public class Start {
 	static Activity launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		// As in a new process: the options object is the one static that LoadMe refills only from
+		// what it already holds.
+		Schafkopf.opt = new Options();
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		controller = Robolectric.buildActivity(cls, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return activity;
+		return controller.get();
 	}
 
 	/**
