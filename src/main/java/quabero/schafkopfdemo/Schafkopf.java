@@ -416,7 +416,22 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			}
 		}
 	};
-	public Handler handlerI = new Handler(Looper.getMainLooper());
+	// Results of the ranking and account requests: closes the progress dialog, then -1 = no
+	// connection, 2 = ranking loaded (store it, show the points and the own place), else a text.
+	public Handler handlerI = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			cancelProgressDialog();
+			if (msg.what==-1) {
+				Toast.makeText(Schafkopf.this, "Keine Verbindung zum Server...", Toast.LENGTH_LONG).show();
+			} else if (msg.what==2) {
+				saveRanks(RankList, WeekList);
+				setRankingPoints(isRankGesamt());
+				iRankWhereAmI(null);
+			} else {
+				Toast.makeText(Schafkopf.this, msg.getData().getString("Receive"), Toast.LENGTH_LONG).show();
+			}
+		}
+	};
 	private Runnable Spielauswahl, PCamZug, eigtlSpielRun;
 	public static int DurchmarschPunkte;
 	private static int SpielerNr;
@@ -7781,7 +7796,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   if (ende==-1)
    ende=strConfig.length();
   
-  if (start!=-1 && start<=ende)
+  if (strConfig.indexOf(strTarif)!=-1 && start<=ende)
   {
    String strValue=strConfig.substring(start, ende);
    try
@@ -7815,7 +7830,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   if (ende==-1)
    ende=strConfig.length();
 
-  if (start!=-1 && start<=ende)
+  if (strConfig.indexOf(strTarif)!=-1 && start<=ende)
   {
    String strValue=strConfig.substring(start, ende);
    try
@@ -7849,7 +7864,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   if (ende==-1)
    ende=strConfig.length();
 
-  if (start!=-1 && start<=ende)
+  if (strConfig.indexOf(strTarif)!=-1 && start<=ende)
   {
    String strValue=strConfig.substring(start, ende);
    try
@@ -7907,7 +7922,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   if (ende==-1)
    ende=strConfig.length();
   
-  if (start!=-1 && start<=ende)
+  if (strConfig.indexOf(strTarif)!=-1 && start<=ende)
   {
    String strValue=strConfig.substring(start, ende);
    try

@@ -21,8 +21,8 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class URLConnection {
 
-    private final String DEFAULT_HOST = "www.cardgame.example";
-    private String host = DEFAULT_HOST;
+    private static final String DEFAULT_HOST = "www.cardgame.example";
+    private static String host = DEFAULT_HOST;
     private int read_timeout = 10000;
     private int http_con_timeout = 5000;
     private int https_con_timeout = 7000;
@@ -78,7 +78,8 @@ public class URLConnection {
     }
 
     /**
-     * The trailing slash is dropped so a later setURLPath does not produce "//".
+     * The trailing slash is dropped so a later setURLPath does not produce "//". The host is shared
+     * by all instances, so it points every later request there.
      */
     public void setHost (String hostname) {
         host = removeSchema(hostname);

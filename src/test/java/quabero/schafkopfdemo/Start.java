@@ -20,12 +20,15 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the program in its host: launches the activity that the manifest's launcher intent names,
  * lets it settle and prints what the screen shows. Run it with
  * {@code mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false}; a crash fails it.
+ * {@code -Dweb.host=127.0.0.1:PORT} names the web server stand-in (default 127.0.0.1:8080).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// Web requests go to the stand-in web server on this machine (README: "Web server stand-in").
+		new URLConnection().setHost(System.getProperty("web.host", "127.0.0.1:8080"));
 		Activity activity = launch();
 		System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
 		System.out.print(screen(activity.getWindow().getDecorView()));
