@@ -2268,9 +2268,10 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 				prefs.getBoolean("CharacterEditable", false));
 
 		// Stored per-player values are only applied when the character is both individual and
-		// editable. Otherwise the values set by the constructor stay. Two entries are read.
+		// editable. Otherwise the values set by the constructor stay. The three editable entries
+		// (0-2) are read.
 		if (pCharacter.Individuell && pCharacter.Editable) {
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				pCharacter.attr[i].klopfen = prefs.getInt("pCharacterKlopfen" + i, pCharacter.attr[i].klopfen);
 				pCharacter.attr[i].spielen = prefs.getInt("pCharacterSpielen" + i, pCharacter.attr[i].spielen);
 				pCharacter.attr[i].kontra = prefs.getInt("pCharacterKontra" + i, pCharacter.attr[i].kontra);
@@ -2310,7 +2311,6 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			CardTextsize = prefs.getInt("CardTextsize", CardTextsize);
 			Xanstatt10 = prefs.getBoolean("Xanstatt10", false);
 			useOldCards = prefs.getBoolean("useOldCards", false);
-			bKeinerSpieltReplay = prefs.getBoolean("bKeinerSpieltReplay", true);
 			bRated = prefs.getBoolean("bRated", false);
 
 			// By default the high layout is only used on screens wider than 540 px and taller than
@@ -2439,6 +2439,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		{
 			bKontra = prefs.getBoolean("bKontra", true);
 			bKlopfen = prefs.getBoolean("bKlopfen", true);
+			bKeinerSpieltReplay = prefs.getBoolean("bKeinerSpieltReplay", true);
 			bRenonceImmer = prefs.getBoolean("bRenonceImmer", false);
 			bHochzeit = prefs.getBoolean("bHochzeit", false);
 			bHochzeit_KarteVerdeckt = prefs.getBoolean("bHochzeit_KV", false);
@@ -2558,7 +2559,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			AbhebePos = prefs.getInt("AbhebePos", -1);
 			LaufendeAnz = prefs.getInt("LaufendeAnz", 0);
 			SpielCounter = prefs.getInt("SpielCounter", 0);
-			showContraAnsage = prefs.getBoolean("showContra", true);
+			showContra = prefs.getBoolean("showContra", true);
 			showContraAnsage = prefs.getBoolean("showContraSay", true);
 			bWenz = prefs.getBoolean("Wenz", true);
 			bGeier = prefs.getBoolean("Geier", true);
@@ -2586,7 +2587,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			spieler.DarfSauSchmieren = prefs.getBoolean("spieler.DarfSauSchmieren", false);
 			for (int i = 0; i < 4; i++) {
 				spieler.PlayTogether[i] = prefs.getInt("spieler.PlayTogether" + i, -1);
-				spieler.Merker[i] = prefs.getInt("spieler.Merker1", 0);
+				spieler.Merker[i] = prefs.getInt("spieler.Merker" + i, 0);
 			}
 			CardsMoveAnimation = prefs.getBoolean("CardsMoveAnimation", false);
 
@@ -3018,7 +3019,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 
         for (int i = 0; i < 4; i++) {
             Saver.putInt("spieler.PlayTogether" + i, spieler.PlayTogether[i]);
-            Saver.putInt("spieler.Merker1", spieler.Merker[i]);
+            Saver.putInt("spieler.Merker" + i, spieler.Merker[i]);
         }
 
         Saver.putBoolean("CardsMoveAnimation", CardsMoveAnimation);
@@ -3034,6 +3035,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         Saver.putBoolean("TurnierEinsatzGenommen", TurnierEinsatzGenommen);
         Saver.putInt("zahl_sv", SpielVerdoppelt);
         Saver.putBoolean("Handicap", bHandicap);
+        Saver.putBoolean("HandicapSingleClick", bHandicapSingleClick);
         // Without handicap the voice input flag isn't written, so its previously stored value
         // stays.
         if (bHandicap)
@@ -7729,7 +7731,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   coLaufendeWenz =getValueInt_RangeDefault("coLaufendeWenz",strConfig,2,2,3);
   coLaufendeFarbwenz =getValueInt_RangeDefault("coLaufendeFarbwenz",strConfig,2,2,3);
   // The current value under key 18 is kept when the stored cost is missing or outside 0..100.
-  opt.putKey(18,getValueInt_RangeDefault("LaufendeKosten",strConfig,opt.getInt(18),0,100));
+  // opt.unset() below copies LaufendeKosten into key 18.
+  LaufendeKosten=getValueInt_RangeDefault("LaufendeKosten",strConfig,opt.getInt(18),0,100);
   bSchneiderNurRuf = (getValueInt_Default("SchneiderNurRuf", strConfig,0)==1);
   opt.unset();
   // Saving comes last, after every field has been assigned from the string.
