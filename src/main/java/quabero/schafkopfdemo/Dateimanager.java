@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,6 +255,8 @@ public class Dateimanager extends Activity
             {
                 item.add("Root");
                 path.add(root);
+                item.add("Schafkopf");
+                path.add("<sk>");
                 String ext = Environment.getExternalStorageState();
                 if (ext.equals(Environment.MEDIA_MOUNTED))
                 {
@@ -358,8 +361,8 @@ public class Dateimanager extends Activity
 
     /**
      * pos is the list position minus one: Holztisch at position 2 gives 1, and Unterwasser at
-     * position 6 gives 5. Any other value keeps the previous myBitmap. selFile is not changed
-     * here.
+     * position 6 gives 5. Any other value keeps the previous myBitmap. The picture is written to
+     * the app's files, and selFile names that file, as Schafkopf loads the background from a file.
      */
     private void mitgeliefert(int pos)
     {
@@ -393,6 +396,11 @@ public class Dateimanager extends Activity
                             R.drawable.bg4);
                     break;
             }
+            File file = new File(getFilesDir(), "hintergrund.png");
+            FileOutputStream out = new FileOutputStream(file);
+            myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            selFile = file.getPath();
             iviBitmap.setImageBitmap(myBitmap);
             llPreView.setVisibility(View.VISIBLE);
         }

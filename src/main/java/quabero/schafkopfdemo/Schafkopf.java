@@ -6459,7 +6459,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 				Log.e("setFileAsBackground", e.getMessage());
 				Toast.makeText(getApplicationContext(),"Fehler beim Bildladen.", Toast.LENGTH_LONG ).show();
 			}
-	    } else Toast.makeText(getApplicationContext(),"Datei nicht gefunden.", Toast.LENGTH_LONG ).show();
+	    } else if (bgPath.length() == 0) startActivity(new Intent(this, Dateimanager.class)); // noch kein Bild: im Dateimanager wählen
+	    else Toast.makeText(getApplicationContext(),"Datei nicht gefunden.", Toast.LENGTH_LONG ).show();
 		((ImageView)findViewById(R.id.imgOptionsBg)).setImageResource(R.drawable.bg1);
 		// Clearing the path and setting Wallpaper to 1 keeps the failed file from being tried
 		// again.
