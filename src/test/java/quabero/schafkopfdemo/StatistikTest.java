@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,11 +29,14 @@ public class StatistikTest {
 
 	/** The texts a view draws, one after the other. */
 	private static String drawn(View view) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++)
-			sb.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
+		final StringBuilder sb = new StringBuilder();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				sb.append(text).append('\n');
+				super.drawText(text, x, y, paint);
+			}
+		});
 		return sb.toString();
 	}
 
