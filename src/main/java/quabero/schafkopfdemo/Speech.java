@@ -350,6 +350,8 @@ public class Speech implements RecognitionListener {
         //Klopfen
         if (inSet(S_LEGEN, args, iSp) > MIN_CMD_VAL) {
             Schafkopf.bKlopfen = bAktiv;
+            // the setup screen shows and keeps the options map
+            Schafkopf.opt.putKey(Schafkopf.opt.Klopfen, bAktiv);
             sayActive("Klopfen wurde", bAktiv);
             return CMD_READ;
         }
@@ -357,6 +359,7 @@ public class Speech implements RecognitionListener {
         //Kontra
         if (inSet(S_KONTRA, args, iSp) > MIN_CMD_VAL) {
             Schafkopf.bKontra = bAktiv;
+            Schafkopf.opt.putKey(Schafkopf.opt.Kontra, bAktiv);
             if (bAktiv)
                 speak("Du kannst bis zu deiner ersten Karte Kontra geben");
             else
@@ -376,11 +379,13 @@ public class Speech implements RecognitionListener {
             {
                 if (Schafkopf.bFarbgeier != bAktiv) nEinstellungen++;
                 Schafkopf.bFarbgeier = bAktiv;
+                Schafkopf.opt.putKey(Schafkopf.opt.Farbgeier, bAktiv);
             }
             else
             {
                 if (Schafkopf.bGeier != bAktiv) nEinstellungen++;
                 Schafkopf.bGeier = bAktiv;
+                Schafkopf.opt.putKey(Schafkopf.opt.Geier, bAktiv);
             }
         }
         //Wenz / Farb-Wenz
@@ -390,11 +395,13 @@ public class Speech implements RecognitionListener {
             {
                 if (Schafkopf.bFarbwenz != bAktiv) nEinstellungen++;
                 Schafkopf.bFarbwenz = bAktiv;
+                Schafkopf.opt.putKey(Schafkopf.opt.Farbwenz, bAktiv);
             }
             else
             {
                 if (Schafkopf.bWenz != bAktiv) nEinstellungen++;
                 Schafkopf.bWenz = bAktiv;
+                Schafkopf.opt.putKey(Schafkopf.opt.Wenz, bAktiv);
             }
         }
 
@@ -404,6 +411,7 @@ public class Speech implements RecognitionListener {
         {
             if (Schafkopf.bBettel != bAktiv) nEinstellungen++;
             Schafkopf.bBettel = bAktiv;
+            Schafkopf.opt.putKey(Schafkopf.opt.Bettel, bAktiv);
         }
 
         boolean bRestart = false;
@@ -447,6 +455,7 @@ public class Speech implements RecognitionListener {
                     }
                 }
                 Schafkopf.bKeinerSpielt = i;
+                Schafkopf.opt.putKey(Schafkopf.opt.KeinerSpielt, i);
             }
 
             if (inSet(S_KURZ, args, iSp) > MIN_CMD_VAL)
