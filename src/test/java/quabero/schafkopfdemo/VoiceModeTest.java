@@ -237,21 +237,23 @@ public class VoiceModeTest {
 	}
 
 	@Test
-	public void kontraTheLastTrickAndTheReplayBySpokenCommands() throws Exception {
+	public void kontraTheLastTrickCardsNotHeldOrNotAllowedAndTheReplayBySpokenCommands() throws Exception {
 		sprachmodus();
 		Schafkopf.Geber = 3;
 		sage("weiter");
 		warte(1);
-		Spieltisch.gibHaende(SingleGameTest.SCHWACH[0], SingleGameTest.ALLE_OBER, SingleGameTest.SCHWACH[1], SingleGameTest.SCHWACH[2]);
+		// The player holds the Herz-Unter, a trump in any solo; Links holds all higher trumps.
+		Spieltisch.gibHaende(SingleGameTest.SCHWACH[1], SingleGameTest.ALLE_OBER, SingleGameTest.SCHWACH[0], SingleGameTest.SCHWACH[2]);
 		sage("weiter");
 		warte(4);
 		assertTrue(gesprochen().contains("Links spielt ein "));
 		sage("Kontra");
 		assertEquals(0, Schafkopf.Contra);
-		// The player plays to the first trick, which Links takes; then it is the player's turn again.
+		// The player leads the first trick with another card; Links takes it and leads a trump.
 		for (int k = 0; k < 60 && !(Schafkopf.HabeStich[1] && Schafkopf.AmZug == 0 && !Schafkopf.CardsMoveAnimation); k++) {
 			t.frames(10);
-			if (!Schafkopf.HabeStich[1]) spieleKarte();
+			if (!Schafkopf.HabeStich[1] && Schafkopf.playState == 2 && Schafkopf.AmZug == 0 && Schafkopf.KartenInDerMitte[0] == -1 && !Schafkopf.CardsMoveAnimation)
+				sage(karte(Schafkopf.PlayerCards[0][Schafkopf.PlayerCards[0][0] == 13 ? 1 : 0]));
 		}
 		gesprochen();
 		sage("Stich");
@@ -259,6 +261,15 @@ public class VoiceModeTest {
 		String stich = "";
 		for (int s = 0; s < 4; s++) stich += gesprocheneKarte(Schafkopf.LetzterStich[s] % 100) + ", ";
 		assertEquals(stich, gesprochen());
+		int i = 0;
+		while (i < Schafkopf.PlayerCards[0][8] && Schafkopf.MyAvailableCards[i]) i++;
+		int karte = Schafkopf.PlayerCards[0][i];
+		sage(karte(karte));
+		assertEquals(gesprocheneKarte(karte) + " kann nicht zugegeben werden", gesprochen());
+		karte = Schafkopf.PlayerCards[1][0];
+		sage(karte(karte));
+		assertEquals("Du hast keinen " + gesprocheneKarte(karte), gesprochen());
+		assertEquals(-1, Schafkopf.KartenInDerMitte[0]);
 		spieleBisWertung();
 		assertTrue(gesprochen().contains("Du verlierst"));
 		sage("Wiederholung");
