@@ -351,7 +351,7 @@ public class Speech implements RecognitionListener {
         if (inSet(S_LEGEN, args, iSp) > MIN_CMD_VAL) {
             Schafkopf.bKlopfen = bAktiv;
             // the setup screen shows and keeps the options map
-            Schafkopf.opt.putKey(Schafkopf.opt.Klopfen, bAktiv);
+            Schafkopf.opt.unset();
             sayActive("Klopfen wurde", bAktiv);
             return CMD_READ;
         }
@@ -359,7 +359,7 @@ public class Speech implements RecognitionListener {
         //Kontra
         if (inSet(S_KONTRA, args, iSp) > MIN_CMD_VAL) {
             Schafkopf.bKontra = bAktiv;
-            Schafkopf.opt.putKey(Schafkopf.opt.Kontra, bAktiv);
+            Schafkopf.opt.unset();
             if (bAktiv)
                 speak("Du kannst bis zu deiner ersten Karte Kontra geben");
             else
@@ -379,13 +379,11 @@ public class Speech implements RecognitionListener {
             {
                 if (Schafkopf.bFarbgeier != bAktiv) nEinstellungen++;
                 Schafkopf.bFarbgeier = bAktiv;
-                Schafkopf.opt.putKey(Schafkopf.opt.Farbgeier, bAktiv);
             }
             else
             {
                 if (Schafkopf.bGeier != bAktiv) nEinstellungen++;
                 Schafkopf.bGeier = bAktiv;
-                Schafkopf.opt.putKey(Schafkopf.opt.Geier, bAktiv);
             }
         }
         //Wenz / Farb-Wenz
@@ -395,13 +393,11 @@ public class Speech implements RecognitionListener {
             {
                 if (Schafkopf.bFarbwenz != bAktiv) nEinstellungen++;
                 Schafkopf.bFarbwenz = bAktiv;
-                Schafkopf.opt.putKey(Schafkopf.opt.Farbwenz, bAktiv);
             }
             else
             {
                 if (Schafkopf.bWenz != bAktiv) nEinstellungen++;
                 Schafkopf.bWenz = bAktiv;
-                Schafkopf.opt.putKey(Schafkopf.opt.Wenz, bAktiv);
             }
         }
 
@@ -411,7 +407,6 @@ public class Speech implements RecognitionListener {
         {
             if (Schafkopf.bBettel != bAktiv) nEinstellungen++;
             Schafkopf.bBettel = bAktiv;
-            Schafkopf.opt.putKey(Schafkopf.opt.Bettel, bAktiv);
         }
 
         boolean bRestart = false;
@@ -455,7 +450,6 @@ public class Speech implements RecognitionListener {
                     }
                 }
                 Schafkopf.bKeinerSpielt = i;
-                Schafkopf.opt.putKey(Schafkopf.opt.KeinerSpielt, i);
             }
 
             if (inSet(S_KURZ, args, iSp) > MIN_CMD_VAL)
@@ -484,6 +478,7 @@ public class Speech implements RecognitionListener {
             if (bNeueRunde) nEinstellungen++;
         }
 
+        Schafkopf.opt.unset();
         if (nEinstellungen == 0)
             speak(ctx.getString(R.string.speech_settings_nochange));
 
