@@ -280,7 +280,7 @@ public class Rtm {// Realtime Multiplayer
     }
 
     public boolean isStatus(int status) {
-        for (int a = 1; a < 3; a++)
+        for (int a = 1; a < 4; a++)
             if (isHuman(a)) if (Status[a] < status) return false;
         return true;
     }

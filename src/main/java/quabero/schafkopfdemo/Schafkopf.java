@@ -391,6 +391,10 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 					TischErstellen();
 					CreateTable(true);
 					setMyIP(true);
+					// the saved name, port and timeout, which MPsaveEditText reads back
+					((EditText) findViewById(R.id.etLanName)).setText(RTM.Name);
+					((EditText) findViewById(R.id.etPORT)).setText("" + RTM.localPORT);
+					((EditText) findViewById(R.id.etTIMEOUT)).setText("" + RTM.conTimeout);
 					break;
 			}
 		}
@@ -10198,7 +10202,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 												if (mTisch!=null)
 													mTisch.setSay(pl,getValueString("say", i));
 												RTM.addSay(pl,getValueString("say", i));
-												sendMessageToAll_OHNE("say"+i+"#pos="+pl,pl);
+												sendMessageToAll_OHNE("say"+i+"#pos="+pl,pos);
 											} else Log.e("RTM","HOST, CMD: "+ cmd + " i: "+i);
 										}
 									}

@@ -96,6 +96,8 @@ public class TCPserver {
             } catch (IOException e) {
                 e.printStackTrace();
                 mRun = false;
+                // the host is told, as a turned-away client is
+                mMessageListener.messageReceived("xxx#msg=Port " + SERVERPORT + " ist belegt.", -1);
                 return;
             }
             // onStop closes the server socket so a blocked accept throws. The loop then exits once
@@ -169,9 +171,9 @@ public class TCPserver {
                         Thread.currentThread().interrupt();
                     } else {
                         Log.e("TCP", "Server_read: " + read);
-                        // Lines equal to "010" are neither logged nor passed to the listener.
-                        if (read.equals("010")) continue;
-                        Schafkopf.log(read);
+                        // Lines equal to "010" are not logged, but passed to the listener, which
+                        // echoes the keep-alive.
+                        if (!read.equals("010")) Schafkopf.log(read);
                         mMessageListener.messageReceived(read, PortNr);
                     }
                 } catch (IOException e) {

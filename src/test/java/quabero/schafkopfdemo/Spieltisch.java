@@ -6,10 +6,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 
 /** Drives the table as a player would: taps, card drags, and the frames the surface would draw. */
 class Spieltisch {
 	final Activity activity;
+	/** Real milliseconds each frame also waits, for a game with another process (0: none). */
+	static int echtMs;
 
 	Spieltisch(Activity activity) {
 		this.activity = activity;
@@ -26,6 +29,7 @@ class Spieltisch {
 
 	void frames(int n) {
 		Start.frames(activity, n);
+		LockSupport.parkNanos(echtMs * n * 1000000L);
 	}
 
 	boolean shown(int id) {
