@@ -1,5 +1,6 @@
 // Stand-in for the Audience Network SDK class InterstitialAd: loads no ad; loadAd reports a
-// failed load to the listener on the main looper, and show() does nothing.
+// failed load to the listener on the main looper a second later, as a load over the network
+// would, and show() does nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -51,14 +52,14 @@ public class InterstitialAd implements Ad
 	{
 		final InterstitialAdListener l = config.listener;
 		if (l == null) return;
-		new Handler(Looper.getMainLooper()).post(new Runnable()
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				l.onError(InterstitialAd.this, new AdError(1001, "No fill: Audience Network SDK not present (stand-in)"));
 			}
-		});
+		}, 1000);
 	}
 
 	public void show()

@@ -238,7 +238,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 
 	public static int AmZug = 0, Geber = 2;
 	public static boolean bGeier = true, bFarbwenz = false, bWenz = true, bFarbgeier = true, bBettel = true, bKontra = true, bKlopfen = true,
-			bZeigeRufSau = false, bZeigeStichPunkte = false, bHochzeit = false, bHochzeit_KarteVerdeckt = false, bHochzeit_RufTabu = false;
+			bZeigeRufSau = false, // Rufsau wurde nicht widersprochen
+			bZeigeStichPunkte = false, bHochzeit = false, bHochzeit_KarteVerdeckt = false, bHochzeit_RufTabu = false;
 
 	public static boolean bRenonceImmer = false, bTurnierMitEinsatz = false, TurnierEinsatzGenommen = false;
 	public static int[] chkSpieltyp = {-1, -1, -1, -1};
@@ -327,7 +328,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 	private static int memPausePunkte;												// Menü-Switch für Pause-Menü
 	public static String[] iRank;													// i-Punkte
 	public static int iPoints,WeekRanking;											// i-Punkte, i-Woche(live)
-	public static Rtm RTM;
+	public static Rtm RTM; //Für Tisch erstellen und bekommen, Netzwerk
 	private int isShuttingDown = 0;
 	private String deepShow="", deepClick="";
 
@@ -4762,7 +4763,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		}
 		flChat.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				ibHeight));
-	} //Für Tisch erstellen und bekommen, Netzwerk
+	}
 
     private void setMyIP(boolean refresh){
         String ipnew = localIP();
@@ -6011,6 +6012,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			if(!(bGreenArrows = chkGreenArrows.isChecked()))
 				Unverlierbar = -1;
 			bShowStichEasy = chkShowEasyStich.isChecked();
+			Xanstatt10 = chkXanstatt10.isChecked();
+			useOldCards = chkOldCards.isChecked();
 			bHoheDarstellung = chkHoheDarstellung.isChecked();
 
 			bAutoZugabe = chkAutoZugabe.isChecked();
@@ -6606,7 +6609,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		// again.
 		bgPath = "";
 		Wallpaper = 1;
-	} // Rufsau wurde nicht widersprochen
+	}
 	private void CreateTurnier(boolean ZeigeDaten)
 	{
 	 RadioButton r1 = (RadioButton)findViewById(R.id.radLangen);
@@ -12037,7 +12040,6 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         WoSteheIch = 0;
         GameReplay = false;
         Menu(11);
-        restartGame();
     }
 
 

@@ -45,7 +45,7 @@ public class Spieler {
     private int SpielTyp = 0;
     private int WerIstRaus = 0;
     private int gerufeneSau = 0;
-    private int KartenDeckAnz = 32;
+    private int KartenDeckAnz = 32; // wie viele Karten spielen wir
     private int _Player = 0;
     static final int BETTEL = 64;
 
@@ -1235,7 +1235,7 @@ public class Spieler {
                 break;
         }
         return diesetrumpffarbe;
-    } // wie viele Karten spielen wir
+    }
 
     /**
      * Returns a card value taken from Cards, while the helpers it calls return positions in Cards.

@@ -88,7 +88,6 @@ public class VoiceModeTest {
 	private void sprachmodus() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		dialog().findViewById(R.id.btnActivateHandicap).performClick();
-		// Activating deals, and deals again 100 ms later.
 		t.frames(10);
 		warte(3);
 	}
@@ -191,7 +190,12 @@ public class VoiceModeTest {
 	@Test
 	public void aDealIsPlayedToItsScoreBySpokenCommandsAloneAndEveryStepIsSpoken() throws Exception {
 		sprachmodus();
+		// Activating deals once: exactly the cards held are spoken.
 		String hand = gesprochen();
+		int karten = 0;
+		for (int c = 0; c < 38; c++)
+			if (c % 10 < 8 && hand.contains(gesprocheneKarte(c))) karten++;
+		assertEquals(hand, Schafkopf.PlayerCards[0][8], karten);
 		for (int i = 0; i < Schafkopf.PlayerCards[0][8]; i++)
 			assertTrue(hand, hand.contains(gesprocheneKarte(Schafkopf.PlayerCards[0][i])));
 		// The player is asked first for a game.

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK class InterstitialAd: load never yields an ad; it
-// reports a failed load to the callback on the main looper, and show does nothing.
+// reports a failed load to the callback on the main looper a second later, as a load over
+// the network would, and show does nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -20,14 +21,14 @@ public class InterstitialAd
 			final InterstitialAdLoadCallback callback)
 	{
 		if (callback == null) return;
-		new Handler(Looper.getMainLooper()).post(new Runnable()
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				callback.onAdFailedToLoad(new LoadAdError("No fill: Google Mobile Ads SDK not present (stand-in)"));
 			}
-		});
+		}, 1000);
 	}
 
 	public void show(Activity activity)
