@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,8 +23,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,41 +46,30 @@ public class BackgroundEditorTest {
 		}
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	/** Taps the entry of the file manager's list that shows this text. */
 	private static void choose(Activity d, String text) {
 		ListView list = d.findViewById(R.id.list);
 		for (int i = 0; i < list.getCount(); i++)
 			if (list.getItemAtPosition(i).equals(text)) {
 				list.performItemClick(null, i, i);
-				idle();
+				Start.frames(d, 12);
 				return;
 			}
 		throw new AssertionError(text + " not listed");
 	}
 
-	private static void clickText(Activity d, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		idle();
-	}
-
 	/** Opens the picture in the editor and saves it; returns the intent that leads back to the game. */
 	private static Intent editAndSave(Activity d) {
-		d.findViewById(R.id.btnHintergrund).performClick();
-		idle();
+		Spieltisch e = new Spieltisch(d);
+		e.click(R.id.btnHintergrund);
 		View editor = d.findViewById(R.id.ViewHintergrund);
 		// one frame, as the screen draws it: the editor learns its size
 		editor.draw(new Canvas(Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888)));
 		editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, editor.getWidth() - 20, 100, 0)); // drehen
 		editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 340, 0)); // verschieben
-		clickText(d, "+"); // zoomen
-		clickText(d, "Speichern");
+		Start.klick(e, "+"); // zoomen
+		Start.klick(e, "Speichern");
 		return shadowOf(d).getNextStartedActivity();
 	}
 
@@ -94,11 +80,11 @@ public class BackgroundEditorTest {
 		dir.mkdirs();
 		Files.copy(Paths.get("src/main/res/drawable-nodpi/bg2.png"), new File(dir, "tisch.png").toPath());
 
-		Activity activity = Start.launch();
-		activity.findViewById(R.id.btnMenuOptionen).performClick();
-		idle();
+		Spieltisch t = new Spieltisch(Start.launch());
+		t.click(R.id.btnMenuOptionen);
+		Activity activity = t.activity;
 		((Spinner) activity.findViewById(R.id.spiBgChose)).setSelection(5); // "Eigenes Bild..."
-		idle();
+		t.frames(12);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Dateimanager.class.getName(), started.getComponent().getClassName());
 		instr.callActivityOnPause(activity);
@@ -113,7 +99,7 @@ public class BackgroundEditorTest {
 
 		instr.callActivityOnNewIntent(activity, back);
 		instr.callActivityOnResume(activity);
-		idle();
+		t.frames(12);
 		assertEquals("Eigenes Bild: tisch.png", ((Spinner) activity.findViewById(R.id.spiBgChose)).getSelectedItem());
 
 		// the process ends; the next start reads what was saved

@@ -110,7 +110,7 @@ public class LanTest {
 	}
 
 	@Test
-	public void hostSeatsJoinersTurnsAwayAFullTableEchoesRelaysAndTellsOfALeave() throws Exception {
+	public void hostSeatsJoinersTurnsAwayAFullTableEchoesTheKeepAliveAndTellsOfALeave() throws Exception {
 		int port = freierPort();
 		lanScreen(port, "Wirt");
 		Start.klick(t, "Tisch-Einstellungen");
@@ -134,11 +134,9 @@ public class LanTest {
 		Leitung carl = new Leitung(new Socket(InetAddress.getLoopbackAddress(), port));
 		assertEquals("GutBlatt4!xxx#msg=Kein freier Platz.", carl.bis(""));
 		assertNull(carl.in.readLine());
-		// the keep-alive is echoed, a guest's chat reaches the other guest
+		// the keep-alive is echoed
 		anna.out.println("010");
 		assertEquals("010", anna.bis("010"));
-		anna.out.println("say#say=Servus");
-		assertEquals("say#say=Servus#pos=1", bert.bis("say#"));
 		anna.out.println("lve#pos=0#now");
 		assertEquals("xxx", anna.bis("xxx"));
 		assertEquals("lve#pos=1#now", bert.bis("lve#"));

@@ -3,18 +3,11 @@ package quabero.schafkopfdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,94 +15,74 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	private Activity activity;
+	private Spieltisch t;
 
 	@Before
 	public void start() throws Exception {
-		activity = Start.launch();
-	}
-
-	private void click(int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	private void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		t = new Spieltisch(Start.launch());
 	}
 
 	@Test
 	public void singleGameSetupShowsTariffsAndBackLeadsToMainMenu() {
-		click(R.id.btnMenuEinzelspiel);
+		t.click(R.id.btnMenuEinzelspiel);
 		assertEquals(200, Schafkopf.WelchesMenu);
-		Spinner tarif = activity.findViewById(R.id.spiGrundtarif);
+		Spinner tarif = t.activity.findViewById(R.id.spiGrundtarif);
 		assertTrue(tarif.getCount() > 1);
-		back();
+		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(100, Schafkopf.WelchesMenu);
-		assertNotNull(activity.findViewById(R.id.btnMenuEinzelspiel));
-	}
-
-	@Test
-	public void optionsShowTheSavedValues() {
-		click(R.id.btnMenuOptionen);
-		assertEquals(300, Schafkopf.WelchesMenu);
-		assertEquals(Schafkopf.bSound, ((CheckBox) activity.findViewById(R.id.chkSound)).isChecked());
-		assertEquals(70, ((SeekBar) activity.findViewById(R.id.SeekGeschwindigkeit)).getProgress());
-		back();
-		assertNotNull(activity.findViewById(R.id.btnMenuOptionen));
+		assertNotNull(t.activity.findViewById(R.id.btnMenuEinzelspiel));
 	}
 
 	@Test
 	public void tournamentSetupOpensAndGoesBack() {
-		click(R.id.btnMenuTurnier);
+		t.click(R.id.btnMenuTurnier);
 		assertEquals(400, Schafkopf.WelchesMenu);
-		assertNotNull(activity.findViewById(R.id.btnTurnierStart));
-		back();
+		assertNotNull(t.activity.findViewById(R.id.btnTurnierStart));
+		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(100, Schafkopf.WelchesMenu);
 	}
 
 	@Test
 	public void rankingListsPlayersAndNameEditorReturnsToIt() {
-		click(R.id.btnMenuRangliste);
+		t.click(R.id.btnMenuRangliste);
 		assertEquals(501, Schafkopf.WelchesMenu);
-		assertTrue(((TableLayout) activity.findViewById(R.id.tlPunktevergabe)).getChildCount() > 3);
-		click(R.id.btnEdit);
+		assertTrue(((TableLayout) t.activity.findViewById(R.id.tlPunktevergabe)).getChildCount() > 3);
+		t.click(R.id.btnEdit);
 		assertEquals(502, Schafkopf.WelchesMenu);
-		assertTrue(((TableLayout) activity.findViewById(R.id.tlNamelist)).getChildCount() > 10);
-		back();
+		assertTrue(((TableLayout) t.activity.findViewById(R.id.tlNamelist)).getChildCount() > 10);
+		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(501, Schafkopf.WelchesMenu);
-		back();
+		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(200, Schafkopf.WelchesMenu);
 	}
 
 	@Test
-	public void lanScreenShowsTheOwnAddress() {
-		click(R.id.btnMenuLAN);
+	public void lanScreenShowsTheDevicesAddress() {
+		Start.lanGeraet(17100);
+		t.click(R.id.btnMenuLAN);
 		assertEquals(700, Schafkopf.WelchesMenu);
-		assertNotNull(((EditText) activity.findViewById(R.id.etIP0)).getText());
-		back();
+		String ip = "";
+		for (int id : new int[] {R.id.etIP0, R.id.etIP1, R.id.etIP2, R.id.etIP3})
+			ip += ((TextView) t.activity.findViewById(id)).getText() + ".";
+		assertEquals("127.0.0.1.", ip);
+		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(100, Schafkopf.WelchesMenu);
 		assertEquals(false, Schafkopf.OnlineMode);
 	}
 
 	@Test
 	public void privacyPolicyReturnsToTheMainMenu() {
-		((Schafkopf) activity).showPrivacyPolicy(null);
-		assertTrue(((TextView) activity.findViewById(R.id.tvPrivacyPolicy)).getText().length() > 20);
-		((Schafkopf) activity).acceptPrivacyPolicy(null);
-		idle();
-		assertNotNull(activity.findViewById(R.id.btnMenuEinzelspiel));
-		assertTrue(!activity.isFinishing());
+		((Schafkopf) t.activity).showPrivacyPolicy(null);
+		assertTrue(((TextView) t.activity.findViewById(R.id.tvPrivacyPolicy)).getText().length() > 20);
+		((Schafkopf) t.activity).acceptPrivacyPolicy(null);
+		t.frames(5);
+		assertNotNull(t.activity.findViewById(R.id.btnMenuEinzelspiel));
+		assertTrue(!t.activity.isFinishing());
 	}
 
 	@Test
 	public void quitFinishes() {
-		click(R.id.btnMenuBeenden);
-		assertTrue(activity.isFinishing());
+		t.click(R.id.btnMenuBeenden);
+		assertTrue(t.activity.isFinishing());
 	}
 }

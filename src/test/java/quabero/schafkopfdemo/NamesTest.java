@@ -2,20 +2,16 @@ package quabero.schafkopfdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NamesTest {
-	private Activity activity;
-
-	private void click(int id) {
-		activity.findViewById(id).performClick();
-		idle();
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
+	private Spieltisch t;
 
 	private TableRow row(int i) {
-		return (TableRow) ((TableLayout) activity.findViewById(R.id.tlNamelist)).getChildAt(i);
+		return (TableRow) ((TableLayout) t.activity.findViewById(R.id.tlNamelist)).getChildAt(i);
 	}
 
 	@Test
@@ -46,10 +33,10 @@ public class NamesTest {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("schafkopf://start?characteredit=1&menu=100"));
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
 		assertEquals(Schafkopf.class.getName(), info.activityInfo.name);
-		activity = Robolectric.buildActivity(Schafkopf.class, link).setup().get();
-		idle();
-		click(R.id.btnMenuRangliste);
-		click(R.id.btnEdit);
+		t = new Spieltisch(Robolectric.buildActivity(Schafkopf.class, link).setup().get());
+		t.frames(5);
+		t.click(R.id.btnMenuRangliste);
+		t.click(R.id.btnEdit);
 		assertEquals(502, Schafkopf.WelchesMenu);
 		((EditText) row(4).getChildAt(1)).setText("Sepp");
 		for (int i = 3; i <= 5; i++) row(i).getChildAt(3).performClick(); // seats
@@ -60,14 +47,13 @@ public class NamesTest {
 		klopfen.setProgress(20);
 		dialog.findViewById(R.id.chkCharacterLassSpielen).performClick();
 		dialog.findViewById(R.id.btnSaveCharacter).performClick();
-		click(R.id.btnEditNamelist);
+		t.click(R.id.btnEditNamelist);
 		assertEquals(501, Schafkopf.WelchesMenu);
 
-		activity = OptionsTest.restart(activity);
+		t = new Spieltisch(OptionsTest.restart(t.activity));
 		assertEquals(501, Schafkopf.WelchesMenu);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-		click(R.id.btnTischStart);
+		t.taste(KeyEvent.KEYCODE_BACK);
+		t.click(R.id.btnTischStart);
 		assertEquals(3, Schafkopf.infoId[1]);
 		assertEquals("Sepp", Schafkopf.infoSpielername[Schafkopf.infoId[2]]);
 		assertEquals(25, Schafkopf.pCharacter.attr[2].klopfen);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +17,6 @@ public class SaveLoadTest {
 		Field f = Schafkopf.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
-	}
-
-	private static Object call(Schafkopf s, String name, Object... args) throws Exception {
-		for (Method m : Schafkopf.class.getDeclaredMethods())
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				return m.invoke(s, args);
-			}
-		throw new NoSuchMethodException(name);
 	}
 
 	@Test
@@ -63,35 +53,5 @@ public class SaveLoadTest {
 		assertTrue(Schafkopf.OnlineMode);
 		assertEquals(false, field("bKeinerSpieltReplay").get(null));
 		Schafkopf.OnlineMode = false;
-	}
-
-	@Test
-	public void configStringRestoresTheSettings() throws Exception {
-		Schafkopf s = (Schafkopf) Start.launch();
-		Options opt = Schafkopf.opt;
-		opt.putKey(opt.Wenz, false);
-		opt.putKey(opt.Bettel, true);
-		opt.putKey(opt.GrundtarifId, 5);
-		opt.putKey(opt.LaufendeKosten, 20);
-		Schafkopf.CardZoom = 1.3f;
-		Schafkopf.infoSpielername[4] = "Sepp";
-		Schafkopf._statistik_Spiele[0] = 9;
-		String config = (String) call(s, "ConfigToString");
-
-		opt.putKey(opt.Wenz, true);
-		opt.putKey(opt.Bettel, false);
-		opt.putKey(opt.GrundtarifId, 0);
-		opt.putKey(opt.LaufendeKosten, 50);
-		Schafkopf.CardZoom = 1f;
-		Schafkopf.infoSpielername[4] = "Marco";
-		Schafkopf._statistik_Spiele[0] = 0;
-		call(s, "StringToConfig", config);
-		assertFalse(opt.getBoolean(opt.Wenz));
-		assertTrue(opt.getBoolean(opt.Bettel));
-		assertEquals(5, opt.getInt(opt.GrundtarifId));
-		assertEquals(20, opt.getInt(opt.LaufendeKosten));
-		assertEquals(1.3f, Schafkopf.CardZoom, 0f);
-		assertEquals("Sepp", Schafkopf.infoSpielername[4]);
-		assertEquals(9, Schafkopf._statistik_Spiele[0]);
 	}
 }

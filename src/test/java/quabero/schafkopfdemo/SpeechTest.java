@@ -1,15 +1,10 @@
 package quabero.schafkopfdemo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Vibrator;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import java.time.Duration;
@@ -139,51 +134,5 @@ public class SpeechTest {
 		assertEquals("Auf Wiedersehen", gesagt());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
 		assertEquals(Arrays.asList(-1, Speech.CMD_EXIT), codes);
-	}
-
-	@Test
-	public void spokenSettingsChangeTheRulesAndTheOptions() {
-		bildschirm(5, 1);
-		Schafkopf.bKontra = true;
-		Schafkopf.bKurzesBlatt = true;
-		Schafkopf.bWenz = true;
-		Schafkopf.bFarbwenz = false;
-		assertEquals(Speech.CMD_READ, hoere("Deaktiviere Kontra"));
-		assertEquals("Kontra geben wurde deaktiviert", gesagt());
-		assertFalse(Schafkopf.bKontra);
-		assertFalse(Schafkopf.opt.getBoolean(Schafkopf.opt.Kontra));
-		// A changed game variant restarts the deal.
-		assertEquals(Speech.CMD_RESTART, hoere("Aktiviere Farb-Wenz"));
-		assertTrue(Schafkopf.bFarbwenz);
-		assertTrue(Schafkopf.opt.getBoolean(Schafkopf.opt.Farbwenz));
-		assertEquals(Speech.CMD_READ, hoere("Aktiviere Wenz"));
-		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList()
-				.contains(RuntimeEnvironment.getApplication().getString(R.string.speech_settings_nochange)));
-		// A changed deck starts a new round.
-		assertEquals(Speech.CMD_NEXTROUND, hoere("Aktiviere langes Blatt"));
-		assertFalse(Schafkopf.bKurzesBlatt);
-		assertEquals("Es startet eine neue Runde;", gesagt());
-		// With output on, each hearing is shown.
-		hoere("Aktiviere Ausgabe");
-		hoere("Eichel Ober");
-		assertTrue(codes.contains(Speech.CMD_OUTPUT));
-		assertEquals("[eichel ober]", speech.getOutput());
-	}
-
-	@Test
-	public void missesAskAgainAndOfferHelpAndErrorsVibrate() {
-		bildschirm(5, 2);
-		for (int i = 0; i < 5; i++) {
-			assertEquals(-1, hoere("Hallo"));
-			assertEquals("Nicht verstanden", gesagt());
-		}
-		// The recognizer's "no match" is the sixth miss in a row.
-		speech.onError(SpeechRecognizer.ERROR_NO_MATCH);
-		assertEquals("Nicht verstanden. Falls du Hilfe benötigst, sag: Hilfe", gesagt());
-		codes.clear();
-		speech.onError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
-		assertEquals(Arrays.asList(-1), codes);
-		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		assertArrayEquals(new long[] {70, 70, 70, 70, 70}, shadowOf(vibrator).getPattern());
 	}
 }

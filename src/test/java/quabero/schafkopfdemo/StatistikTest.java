@@ -3,18 +3,14 @@ package quabero.schafkopfdemo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatistikTest {
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
 
 	/** The texts a view draws, one after the other. */
 	private static String drawn(View view) {
@@ -58,20 +50,17 @@ public class StatistikTest {
 		for (int i = 0; i < 100; i++) kept.putInt("_statistik_Konto" + i, i == 7 ? 6200 : 5000);
 		kept.commit();
 		Schafkopf.statistikZeigeAnzahl = false;
-		Activity activity = Start.launch();
-		activity.findViewById(R.id.btnMenuEinzelspiel).performClick();
-		idle();
-		View statistik = activity.findViewById(R.id.ViewStatistik);
+		Spieltisch t = new Spieltisch(Start.launch());
+		t.click(R.id.btnMenuEinzelspiel);
+		View statistik = t.activity.findViewById(R.id.ViewStatistik);
 		assertTrue(drawn(statistik).contains("100% Sauspiele, 75% gewonnen"));
 		statistik.performClick();
-		idle();
+		t.frames(5);
 		assertTrue(drawn(statistik).contains("4 Sauspiele, 3 gewonnen"));
 
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-		activity.findViewById(R.id.btnMenuRangliste).performClick();
-		idle();
-		assertTrue(drawn(find(activity.getWindow().getDecorView(), Konto.class)).contains("Höchster Stand: 62"));
+		t.taste(KeyEvent.KEYCODE_BACK);
+		t.click(R.id.btnMenuRangliste);
+		assertTrue(drawn(find(t.activity.getWindow().getDecorView(), Konto.class)).contains("Höchster Stand: 62"));
 	}
 
 	@Test

@@ -22,10 +22,10 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,25 +61,13 @@ public class VoiceModeTest {
 		return karte(c).replace(' ', '-');
 	}
 
-	/** The view below v that shows the given text. */
-	static View mitText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = mitText(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
 	/** Opens the voice-mode dialog from the main menu; the device's speech engine then reports it is ready. */
 	private Dialog dialog() throws Exception {
 		// As in a new process: no voice object or voice-input flag left from an earlier test.
 		Spieltisch.setze("speech", null);
 		Schafkopf.bHandicapAutoVoiceInput = false;
 		t = new Spieltisch(Start.launch());
-		mitText(t.activity.getWindow().getDecorView(), "Sprachmodus").performClick();
-		t.frames(5);
+		Start.klick(t, "Sprachmodus");
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -150,7 +138,7 @@ public class VoiceModeTest {
 	public void withoutTheMicrophoneActivatingAsksForItHelpIsReadAndAbortLeavesTheModeOff() throws Exception {
 		Dialog d = dialog();
 		assertEquals(View.VISIBLE, d.findViewById(R.id.llAudioRecordPermission).getVisibility());
-		mitText(d.getWindow().getDecorView(), "Hilfe vorlesen").performClick();
+		Start.klick(t, "Hilfe vorlesen");
 		assertEquals(t.activity.getString(R.string.speech_hilfe), gesprochen());
 		d.findViewById(R.id.btnActivateHandicap).performClick();
 		assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
@@ -225,7 +213,7 @@ public class VoiceModeTest {
 	public void theMicrophoneButtonListensBackIsIgnoredAndTheSwipeLeavesVoiceMode() throws Exception {
 		sprachmodus();
 		assertNull(erkenner().getLastRecognizerIntent());
-		mitText(t.activity.getWindow().getDecorView(), "Sprechen").performClick();
+		Start.klick(t, "Sprechen");
 		Intent i = erkenner().getLastRecognizerIntent();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, i.getAction());
 		assertEquals("de", i.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
@@ -289,6 +277,10 @@ public class VoiceModeTest {
 		gesprochen();
 		sage("Hallo Welt");
 		assertEquals("Nicht verstanden, Du kannst klopfen oder weiter sagen", gesprochen());
+		// The sixth miss in a row, the recognizer's "no match", offers help.
+		for (int i = 0; i < 4; i++) sage("Hallo Welt");
+		erkenner().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		assertTrue(gesprochen().endsWith(" | Nicht verstanden. Falls du Hilfe benötigst, sag: Hilfe"));
 		erkenner().triggerOnError(SpeechRecognizer.ERROR_NETWORK);
 		Vibrator vibrator = (Vibrator) t.activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertArrayEquals(new long[] {70, 70, 70, 70, 70}, shadowOf(vibrator).getPattern());
@@ -339,11 +331,19 @@ public class VoiceModeTest {
 		sage("Deaktiviere Klopfen");
 		assertTrue(gesprochen().startsWith("Klopfen wurde deaktiviert"));
 		sage("Aktiviere Bettel");
+		sage("Aktiviere Bettel");
+		assertTrue(gesprochen().contains(t.activity.getString(R.string.speech_settings_nochange)));
+		// A changed deck starts a new round: the long deck deals eight cards.
+		sage("Aktiviere langes Blatt");
+		assertTrue(gesprochen().contains("Es startet eine neue Runde;"));
+		warte(1);
+		assertEquals(8, Schafkopf.PlayerCards[0][8]);
 		wische();
 		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(200, Schafkopf.WelchesMenu);
 		assertFalse(((CheckBox) t.activity.findViewById(R.id.chkmitklopfen)).isChecked());
 		assertTrue(((CheckBox) t.activity.findViewById(R.id.chkmitbettel)).isChecked());
+		assertTrue(((RadioButton) t.activity.findViewById(R.id.radLangen)).isChecked());
 		t.taste(KeyEvent.KEYCODE_BACK);
 		assertEquals(100, Schafkopf.WelchesMenu);
 		assertFalse(Schafkopf.bKlopfen);

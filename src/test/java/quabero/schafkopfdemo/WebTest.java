@@ -3,22 +3,17 @@ package quabero.schafkopfdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +26,13 @@ import webserver.WebServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 	private WebServer web;
-	private Activity activity;
+	private Spieltisch t;
 
 	@Before
 	public void start() throws Exception {
 		web = new WebServer(0);
 		new URLConnection().setHost("127.0.0.1:" + web.port());
-		activity = Start.launch();
+		t = new Spieltisch(Start.launch());
 	}
 
 	@After
@@ -47,44 +42,22 @@ public class WebTest {
 
 	/** Main menu → Einzelspiel → Internet-Rangliste. */
 	private void openWebRanking() {
-		activity.findViewById(R.id.btnMenuEinzelspiel).performClick();
-		idle();
-		click(activity.getWindow().getDecorView(), "Internet-Rangliste");
+		t.click(R.id.btnMenuEinzelspiel);
+		Start.klick(t, "Internet-Rangliste");
 		assertEquals(550, Schafkopf.WelchesMenu);
 	}
 
 	private void signIn(String name, String pwd) {
-		((EditText) activity.findViewById(R.id.editNick)).setText(name);
-		((EditText) activity.findViewById(R.id.editPasswort)).setText(pwd);
-		click(activity.findViewById(R.id.llAccount), "Anmelden");
-	}
-
-	private void click(View root, String text) {
-		View v = find(root, text);
-		assertTrue("no button " + text, v != null);
-		v.performClick();
-		idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		((EditText) t.activity.findViewById(R.id.editNick)).setText(name);
+		((EditText) t.activity.findViewById(R.id.editPasswort)).setText(pwd);
+		Start.klick(t, "Anmelden");
 	}
 
 	/** Runs the main looper until the request threads have shown the toast. */
 	private void waitForToast(String text) throws InterruptedException {
 		for (int i = 0; i < 400 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(25);
-			idle();
+			t.frames(2);
 		}
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 		assertFalse("progress dialog still open", progressShowing());
@@ -93,7 +66,7 @@ public class WebTest {
 	private void waitForRanking() throws InterruptedException {
 		for (int i = 0; i < 400 && (progressShowing() || rows().getChildCount() == 0); i++) {
 			Thread.sleep(25);
-			idle();
+			t.frames(2);
 		}
 		assertFalse(progressShowing());
 	}
@@ -105,7 +78,7 @@ public class WebTest {
 	}
 
 	private TableLayout rows() {
-		return activity.findViewById(R.id.tlRanking);
+		return t.activity.findViewById(R.id.tlRanking);
 	}
 
 	/** Rank, name and points of a shown ranking row. */
@@ -128,9 +101,9 @@ public class WebTest {
 		WebServer.Account a = account("Hans");
 		assertEquals("geheim", a.pwd);
 		assertEquals(a.id, Schafkopf.iRank[2]);
-		assertEquals("Hans", ((Button) activity.findViewById(R.id.btnNickDis)).getText().toString());
+		assertEquals("Hans", ((Button) t.activity.findViewById(R.id.btnNickDis)).getText().toString());
 
-		click(activity.findViewById(R.id.llAccountDis), "<");
+		Start.klick(t, "<");
 		signIn("Hansi", "neu123");
 		waitForToast("Konto geändert.");
 		assertEquals("Hansi", a.name);
@@ -146,30 +119,30 @@ public class WebTest {
 		signIn("Hans", "geheim");
 		waitForToast("Konto angelegt.");
 		Schafkopf.iPoints = 8995;
-		click(activity.getWindow().getDecorView(), "Aktualisieren");
+		Start.klick(t, "Aktualisieren");
 		waitForRanking();
 		assertEquals(8995, account("Hans").points);
 		// "Wo bin ich?": Hans is 101st, the list starts five places above him.
 		assertEquals("96. Spieler96", row(0));
 		assertEquals("101. Hans", row(5));
-		click(activity.getWindow().getDecorView(), "Top 100");
+		Start.klick(t, "Top 100");
 		assertEquals(100, rows().getChildCount());
 		assertEquals("1. Spieler1", row(0));
-		assertFalse(activity.findViewById(R.id.btnLast100).isEnabled());
-		activity.findViewById(R.id.btnNext100).performClick();
+		assertFalse(t.activity.findViewById(R.id.btnLast100).isEnabled());
+		t.activity.findViewById(R.id.btnNext100).performClick();
 		assertEquals("101. Hans", row(0));
-		activity.findViewById(R.id.btnLast100).performClick();
+		t.activity.findViewById(R.id.btnLast100).performClick();
 		assertEquals("1. Spieler1", row(0));
 
 		// The weekly ranking lists the accounts of this week only.
 		WebServer.Account other = account("Spieler7");
 		other.week = account("Hans").week;
 		other.weekPoints = 300;
-		activity.findViewById(R.id.switchType).performClick();
+		t.activity.findViewById(R.id.switchType).performClick();
 		waitForRanking();
 		assertEquals(2, rows().getChildCount());
 		assertEquals("1. Spieler7", row(0));
-		assertTrue(((TextView) activity.findViewById(R.id.tvInternetRangliste)).getText().toString().endsWith("/ Woche)"));
+		assertTrue(((TextView) t.activity.findViewById(R.id.tvInternetRangliste)).getText().toString().endsWith("/ Woche)"));
 	}
 
 	@Test
@@ -177,29 +150,43 @@ public class WebTest {
 		openWebRanking();
 		signIn("Hans", "geheim");
 		waitForToast("Konto angelegt.");
+		// the rules, the options, the names and the statistics
+		Options opt = Schafkopf.opt;
+		opt.putKey(opt.Wenz, false);
+		opt.putKey(opt.GrundtarifId, 5);
 		Schafkopf.Stock = 120;
-		click(activity.getWindow().getDecorView(), "Speichern");
+		Schafkopf.CardZoom = 1.3f;
+		Schafkopf.infoSpielername[4] = "Sepp";
+		Schafkopf._statistik_Spiele[0] = 9;
+		Start.klick(t, "Speichern");
 		waitForToast("Daten gespeichert.");
 		String id = account("Hans").id;
 		assertTrue(web.saves.get(id).contains("#Stock=120#"));
-		assertTrue(((TextView) activity.findViewById(R.id.tvSaveInfo)).getText().toString().startsWith("Gespeichert am"));
+		assertTrue(((TextView) t.activity.findViewById(R.id.tvSaveInfo)).getText().toString().startsWith("Gespeichert am"));
 
+		opt.putKey(opt.Wenz, true);
+		opt.putKey(opt.GrundtarifId, 0);
 		Schafkopf.Stock = 0;
-		click(activity.getWindow().getDecorView(), "Laden");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ja");
+		Schafkopf.CardZoom = 1f;
+		Schafkopf.infoSpielername[4] = "Marco";
+		Schafkopf._statistik_Spiele[0] = 0;
+		Start.klick(t, "Laden");
+		Start.klick(t, "Ja");
 		waitForToast("Daten wiederhergestellt.");
+		assertFalse(opt.getBoolean(opt.Wenz));
+		assertEquals(5, opt.getInt(opt.GrundtarifId));
 		assertEquals(120, Schafkopf.Stock);
+		assertEquals(1.3f, Schafkopf.CardZoom, 0f);
+		assertEquals("Sepp", Schafkopf.infoSpielername[4]);
+		assertEquals(9, Schafkopf._statistik_Spiele[0]);
 	}
 
 	@Test
 	public void reportIsSentFromThePauseMenu() throws Exception {
-		activity.findViewById(R.id.btnMenuEinzelspiel).performClick();
-		idle();
-		activity.findViewById(R.id.btnTischStart).performClick();
-		idle();
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		idle();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "KI-Report senden");
+		t.click(R.id.btnMenuEinzelspiel);
+		t.click(R.id.btnTischStart);
+		t.taste(KeyEvent.KEYCODE_MENU);
+		Start.klick(t, "KI-Report senden");
 		Dialog report = ShadowDialog.getLatestDialog();
 		((EditText) report.findViewById(R.id.etReport)).setText("Sau nicht gesucht");
 		report.findViewById(R.id.btnSenden).performClick();
@@ -210,19 +197,16 @@ public class WebTest {
 
 	@Test
 	public void resultsAreUploadedOnceEnoughAreCollected() throws Exception {
-		activity.findViewById(R.id.btnMenuEinzelspiel).performClick();
-		idle();
-		activity.findViewById(R.id.btnTischStart).performClick();
-		idle();
+		t.click(R.id.btnMenuEinzelspiel);
+		t.click(R.id.btnTischStart);
 		// As in a Solo of mine with a trick taken, after earlier results were collected.
 		Schafkopf.WerSpieltWas[0] = 0;
 		Schafkopf.WerSpieltWas[1] = 61;
 		Schafkopf.HabeStich[1] = true;
 		Schafkopf.strSpielwertung = "L#ST=10#VAL=40#CARDS=0;1;2;3;4;5;6;7#POS=1#PTS=61#\u00a7".repeat(15);
 		Schafkopf.strSpielw = "L#ST=61#VAL=85#CARDS=8;9;10;11;12;13;14;15#POS=0#PTS=";
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		idle();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Neu geben");
+		t.taste(KeyEvent.KEYCODE_MENU);
+		Start.klick(t, "Neu geben");
 		for (int i = 0; i < 400 && web.results.isEmpty(); i++) Thread.sleep(25);
 		String sent = web.results.get(0);
 		assertEquals(16, sent.split("\u00a7").length);
@@ -237,7 +221,7 @@ public class WebTest {
 		waitForToast("Keine Verbindung zum Server...");
 		Schafkopf.iRank = new String[]{"Hans", "geheim", "1"};
 		ShadowToast.reset();
-		click(activity.getWindow().getDecorView(), "Speichern");
+		Start.klick(t, "Speichern");
 		waitForToast("Keine Verbindung zum Server...");
 	}
 
@@ -249,7 +233,7 @@ public class WebTest {
 		openWebRanking();
 		signIn("Hans", "geheim");
 		waitForToast("Konto angelegt.");
-		click(activity.getWindow().getDecorView(), "Aktualisieren");
+		Start.klick(t, "Aktualisieren");
 		waitForRanking();
 		assertEquals("1. Anna", row(0));
 		assertEquals("2. ", row(1).substring(0, 3));
@@ -265,7 +249,7 @@ public class WebTest {
 		signIn("Hans", "falsch");
 		waitForToast("Name schon vergeben.");
 		assertEquals("", Schafkopf.iRank[0]);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.llAccount).getVisibility());
+		assertEquals(View.VISIBLE, t.activity.findViewById(R.id.llAccount).getVisibility());
 		// The right password logs in: name, password, id and the server's higher points are taken.
 		signIn("Hans", "geheim");
 		waitForToast("Angemeldet.");
@@ -275,15 +259,14 @@ public class WebTest {
 
 	@Test
 	public void restoreGivesDefaultsForMissingKeys() throws Exception {
-		activity.findViewById(R.id.btnMenuEinzelspiel).performClick();
-		idle();
-		activity.findViewById(R.id.chkmitcontra).performClick();
-		assertFalse(((CheckBox) activity.findViewById(R.id.chkmitcontra)).isChecked());
-		click(activity.getWindow().getDecorView(), "Internet-Rangliste");
+		t.click(R.id.btnMenuEinzelspiel);
+		t.activity.findViewById(R.id.chkmitcontra).performClick();
+		assertFalse(((CheckBox) t.activity.findViewById(R.id.chkmitcontra)).isChecked());
+		Start.klick(t, "Internet-Rangliste");
 		signIn("Hans", "geheim");
 		waitForToast("Konto angelegt.");
 		Schafkopf.Stock = 70;
-		click(activity.getWindow().getDecorView(), "Speichern");
+		Start.klick(t, "Speichern");
 		waitForToast("Daten gespeichert.");
 		// A configuration saved without CardZoom (as by an older version of the app): the value
 		// after "#bKontra=", "0", must not be taken for it.
@@ -291,8 +274,8 @@ public class WebTest {
 		web.saves.put(id, web.saves.get(id).replaceAll("#CardZoom=[^#]*", ""));
 		Schafkopf.CardZoom = 1.4f;
 		Schafkopf.Stock = 0;
-		click(activity.getWindow().getDecorView(), "Laden");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ja");
+		Start.klick(t, "Laden");
+		Start.klick(t, "Ja");
 		waitForToast("Daten wiederhergestellt.");
 		assertEquals(70, Schafkopf.Stock);
 		assertFalse(Schafkopf.bKontra);
