@@ -78,13 +78,14 @@ public class Dateimanager extends Activity
 
     /**
      * Asks for read permission on API 23 and up when it is not granted. The request runs
-     * asynchronously, and this method returns true in every case.
+     * asynchronously, and this method returns false while the permission is not granted.
      */
     private boolean SDaccess()
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             try{requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);}
             catch (Exception e) {e.printStackTrace();throw e;}
+            return false;
         }
         return true;
     }
@@ -95,6 +96,7 @@ public class Dateimanager extends Activity
     {
         super.onPause();
         // Released on every pause. The next decode starts from an empty slot.
+        if (iviBitmap != null) iviBitmap.setImageBitmap(null);
         if (myBitmap != null)
         {
             myBitmap.recycle();
@@ -102,6 +104,17 @@ public class Dateimanager extends Activity
         }
         System.gc();
         System.gc();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (inBearbeitung && myBitmap == null) init();
+        else if (!inBearbeitung && iviBitmap != null && llPreView != null
+                && llPreView.getVisibility() == View.VISIBLE && myBitmap == null
+                && selFile.length() != 0)
+            readFile(selFile);
     }
 
     public static Bitmap getBitmap()
@@ -120,6 +133,7 @@ public class Dateimanager extends Activity
             {
                 if (selFile.length() == 0) selFile = Schafkopf.bgPath;
                 if (selFile.length() != 0) readFileDirekt(selFile);
+                if (!inBearbeitung) return;
             }
             setContentView(R.layout.edit_hintergrund);
             hintergrund = (Hintergrund) findViewById(R.id.ViewHintergrund);
@@ -273,6 +287,7 @@ public class Dateimanager extends Activity
         }
         myPath.setText("Pfad: " + dirPath);
         File[] files = f.listFiles();
+        if (files == null) files = new File[0];
         item.add("../");
 
         // At root, the parent entry leads back to the start menu.

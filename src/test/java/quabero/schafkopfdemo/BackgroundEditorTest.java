@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +61,9 @@ public class BackgroundEditorTest {
 		throw new AssertionError(text + " not listed");
 	}
 
-	/** Opens the picture in the editor and saves it; returns the intent that leads back to the game. */
+	/** Edits the picture open in the editor and saves it; returns the intent that leads back to the game. */
 	private static Intent editAndSave(Activity d) {
 		Spieltisch e = new Spieltisch(d);
-		e.click(R.id.btnHintergrund);
 		View editor = d.findViewById(R.id.ViewHintergrund);
 		// one frame, as the screen draws it: the editor learns its size
 		editor.draw(new Canvas(Bitmap.createBitmap(editor.getWidth(), editor.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -90,9 +92,14 @@ public class BackgroundEditorTest {
 		instr.callActivityOnPause(activity);
 
 		Activity d = Robolectric.buildActivity(Dateimanager.class, started).setup().get();
+		// without the storage permission the SD card entry tells so, once allowed it opens
+		choose(d, "SD-Karte");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		choose(d, "SD-Karte");
 		choose(d, "Bilder/");
 		choose(d, "tisch.png");
+		new Spieltisch(d).click(R.id.btnHintergrund);
 		Intent back = editAndSave(d);
 		float[] edited = back.getFloatArrayExtra("bgMatrix");
 		assertNotEquals(0f, edited[2], 0f);
@@ -116,12 +123,36 @@ public class BackgroundEditorTest {
 		assertTrue(bg.getDrawable() != null);
 	}
 
+	/** The screen is left and entered again, then drawn. */
+	private static void wiederkommen(ActivityController<Dateimanager> c) {
+		c.pause().resume();
+		Start.frames(c.get(), 12);
+		View root = c.get().getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
-	public void bundledPictureIsSavedAsAFile() {
-		Activity d = Robolectric.buildActivity(Dateimanager.class).setup().get();
+	public void bundledPictureIsSavedAsAFileAndShownAgainAfterLeavingTheApp() {
+		ActivityController<Dateimanager> c = Robolectric.buildActivity(Dateimanager.class).setup();
+		Activity d = c.get();
 		choose(d, "Schafkopf");
 		choose(d, "Tischdecke");
+		wiederkommen(c);
+		assertTrue(((ImageView) d.findViewById(R.id.iviBitmap)).getDrawable() != null);
+		new Spieltisch(d).click(R.id.btnHintergrund);
+		wiederkommen(c);
 		Intent back = editAndSave(d);
 		assertTrue(new File(back.getStringExtra("bgPath")).canRead());
+	}
+
+	@Test
+	public void aMissingPictureLeavesTheEditorForTheList() throws Exception {
+		Schafkopf.bgPath = "/fehlt/tisch.png";
+		Field edit = Dateimanager.class.getDeclaredField("inBearbeitung");
+		edit.setAccessible(true);
+		edit.set(null, true);
+		Activity d = Robolectric.buildActivity(Dateimanager.class).setup().get();
+		assertTrue(d.findViewById(R.id.list) != null);
+		assertTrue(d.findViewById(R.id.ViewHintergrund) == null);
 	}
 }
