@@ -110,6 +110,7 @@ public class Hintergrund extends View implements View.OnTouchListener  {
 			break;
 		case MotionEvent.ACTION_MOVE :{
 			pressed = -1;
+			if (bg == null) break;
 			int moveX = x - lastX;
 			int moveY = y - lastY;
 
