@@ -1196,7 +1196,7 @@ public class KI {
                 farbeAnz = 0;
 
 
-        if(hz_card >= 0 && hz_card <= 37)
+        if(hz_card < 0 || hz_card > 37)
             unterAnz = 1;
         else
         {
@@ -1215,7 +1215,7 @@ public class KI {
             if(hz_card % 10 == 7)
                 trumpf[hz_card / 10]++;
             else
-            if(val[val[8]] % 10 != 3 && val[val[8]] % 10 != 4)
+            if(hz_card % 10 != 3 && hz_card % 10 != 4)
             {
                 farbe[hz_card / 10]++;
                 if(hz_card / 10 == 1)
@@ -1358,10 +1358,10 @@ public class KI {
             switch((timeTyp % 100) / 10)
             {
                 case Hochzeit:
-                    wert = TypRuf(pos, val, timeTyp % 10) % 1000 - 15;
+                    wert = (TypRuf(pos, val, timeTyp % 10) + 1000) % 1000 - 15;
                     break;
                 case Ruf:
-                    wert = TypRuf(pos, val, timeTyp % 10) % 1000 - 10;
+                    wert = (TypRuf(pos, val, timeTyp % 10) + 1000) % 1000 - 10;
                     break;
                 case Farbgeier:
                     wert = TypFarbWenzGeier(pos, val, 4, timeTyp % 10) % 1000 - 10;
