@@ -721,7 +721,7 @@ public class KI {
 		int a_nHerz 		= 0;
 		int a_nOber;
 		int a_nUnter;
-		if((spiel>=0)&&(spiel<=37)){
+		if((spiel<0)||(spiel>37)){
 			a_nOber = 0;
 			a_HatKreuzKoenig = false;
 			a_HatGruenKoenig = false;
@@ -733,7 +733,7 @@ public class KI {
 			a_nUnter = (spiel%10==3)?1:0;
 			if(spiel%10==7){
 				a_nSteinerSau[spiel/10]++;
-			}else if((cards[cards[8]]%10!=3)&&(cards[cards[8]]%10!=4)){
+			}else if((spiel%10!=3)&&(spiel%10!=4)){
 				a_anzFarbCount[spiel/10]++;
 				if(spiel/10==1)
 					a_nHerz = 1;
