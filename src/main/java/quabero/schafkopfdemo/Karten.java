@@ -395,9 +395,10 @@ public class Karten
 		Bitmap bitmap = Bitmap.createBitmap(300,60, Bitmap.Config.ARGB_8888);
 	  Canvas canva = new Canvas(bitmap);
 		Canvas canvas = new Canvas(bitmap);
+		paint.setARGB(160, 160,160,160);
 		for (int i=0; i<5;i++)
 		{
-      // Five 48-pixel squares at a 60-pixel pitch, in whatever colour paint holds; the symbol is
+      // Five 48-pixel squares at a 60-pixel pitch, in translucent gray; the symbol is
       // drawn over them.
       canvas.drawRect(3+i*60,3,51+i*60,51, paint);
 		}
