@@ -70,7 +70,7 @@ if (Build.VERSION.SDK_INT >= 11)
       bestwert = "Höchster Stand: " + bestwert;
 
 	// Cents to whole euros, with max rounded one up.
-	min = min/100; max = (max/100) + 1;
+	min = (int) Math.floor(min/100.0); max = (max/100) + 1;
 	int minmaxdiff = 0;
 	int compxamind = max-min;
 	// Pads the range to about 20 euros, so 3..8 becomes -4..15. max - min is therefore never zero,
