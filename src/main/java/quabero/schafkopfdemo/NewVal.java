@@ -32,7 +32,7 @@ public class NewVal {
 
 		    try {
 		        HttpClient httpclient = new DefaultHttpClient();
-		        httppost = new HttpPost("www.kartenspiel.example/new_val.php");
+		        httppost = new HttpPost("http://www.kartenspiel.example/new_val.php");
 		        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 		        HttpResponse response = httpclient.execute(httppost);
 		        HttpEntity resEntity = response.getEntity();
