@@ -44,7 +44,7 @@ public class Online implements RoomUpdateListener,
 	public String mMyId = null;
 	public String mHostId = null;
 	// Current participants in the room
-	public ArrayList<Participant> mParticipants = null;
+	public ArrayList<Participant> mParticipants = new ArrayList<Participant>();
 
 	/**
 	 * Index 0 is the own player; setRoom fills all four slots, and onPeerJoined fills free slots 1
@@ -226,11 +226,10 @@ public class Online implements RoomUpdateListener,
 			// such mich
 			for (int j = 0; j < 4; j++) {
 				if (TextUtils.equals(mParticipantsIds[j], mMyId)) {
+					String[] t = mParticipantsIds.clone();
 					for (int k = 0; k < 4; k++) {
 						int l = (k - j + 4) % 4;
-						String t = mParticipantsIds[k];
-						mParticipantsIds[k] = mParticipantsIds[l];
-						mParticipantsIds[l] = t;
+						mParticipantsIds[l] = t[k];
 					}
 					break;
 				}
