@@ -89,6 +89,7 @@ public class Options
 		Schafkopf.coLaufendeRuf=intMap.get(LaufendeRuf);
 		Schafkopf.coLaufendeWenz=intMap.get(LaufendeWenz);
 		Schafkopf.coLaufendeFarbwenz=intMap.get(LaufendeFarbwenz);
+		Schafkopf.LaufendeKosten=intMap.get(LaufendeKosten);
 		
 		Schafkopf.bKontra=boolMap.get(Kontra);
 		Schafkopf.bKlopfen=boolMap.get(Klopfen);	
