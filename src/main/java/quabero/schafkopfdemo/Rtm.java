@@ -326,9 +326,11 @@ public class Rtm {// Realtime Multiplayer
         for (int a = 0; a < 4; a++) SpieltypLast[a] = -1;
     }
 
-    public synchronized int setSpieltyp(int pos) {
-        SpieltypLast[pos] = Spieltyp[pos];
-        return SpieltypLast[pos];
+    public int setSpieltyp(int pos) {
+        synchronized (lock) {
+            SpieltypLast[pos] = Spieltyp[pos];
+            return SpieltypLast[pos];
+        }
     }
 
     public boolean maxPlayerReached() {
