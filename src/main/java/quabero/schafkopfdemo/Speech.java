@@ -101,7 +101,8 @@ public class Speech implements RecognitionListener {
     Vibrator vibrator;
     TextToSpeech tts;
     public static boolean gReplay;
-    private boolean _run = false;
+    private volatile boolean _run = false;
+    private volatile int autoVoiceGen = 0;
     boolean voice_started = false;
     boolean tts_init = false;
     SpeechRecognizer voice;
@@ -183,6 +184,7 @@ public class Speech implements RecognitionListener {
     {
         Log.d("SPEECHDETECT", "AUTOVOICE_START");
         _run = true;
+        final int gen = ++autoVoiceGen;
 
         new Thread() {
             public void run() {
@@ -192,7 +194,7 @@ public class Speech implements RecognitionListener {
                     try { Thread.sleep(500); } catch (InterruptedException e) { }
                     // Rechecked after the sleep, so setAutoVoice(false) or stop() ends the loop
                     // without one more request.
-                    if (!_run) break;
+                    if (!_run || gen != autoVoiceGen) break;
                     // While listening, the timer keeps restarting, so the 2 s are counted from
                     // when listening ends.
                     if (voice_started)
@@ -1063,7 +1065,7 @@ public class Speech implements RecognitionListener {
 
         for (int i = Schafkopf.WerIstRaus, s; i < Schafkopf.WerIstRaus+4; i++)
         {
-            s = Schafkopf.KartenInDerMitte[i%4];
+            s = Schafkopf.KartenInDerMitte[(i+4)%4];
             if (s != -1)
             {
                 bActive = true;
@@ -1415,7 +1417,7 @@ public class Speech implements RecognitionListener {
     public void stop()
     {
         _run = false;
-        if (tts_init)
+        if (tts != null)
         {
             tts_init = false;
             tts.stop();
@@ -1849,11 +1851,14 @@ public class Speech implements RecognitionListener {
 
     /**
      * b is in cents: 100 gives "einen Euro ", 250 gives "2 Euro und 50 ", 150 gives "einen Euro
-     * und 50 ", and 40 gives "40 cent ". Below 100 only b%100 is spoken.
+     * und 50 ", and 40 gives "40 cent ". Negative amounts get "minus " in front; from 0 to 99
+     * only b%100 is spoken.
      */
     private String getEuroCent(final int b)
     {
         int k, l;
+        if (b < 0)
+            return "minus " + getEuroCent(-b);
         k = b/100;
         l = b%100;
 

@@ -296,7 +296,11 @@ public class VoiceModeTest {
 		warte(1);
 		assertArrayEquals(hand, Schafkopf.PlayerCards[0]);
 		assertTrue(Schafkopf.Klopfen[0]);
+		// A balance below zero is spoken whole.
+		Schafkopf.infoSpielerpunkte[0] = -250;
 		gesprochen();
+		sage("Konto");
+		assertEquals("Dein Konto beträgt: minus 2 Euro und 50 ", gesprochen());
 		sage("Beenden");
 		t.frames(40);
 		assertTrue(gesprochen().endsWith("Auf Wiedersehen"));
