@@ -21,7 +21,7 @@ public class TCPclient {
      */
     public int timeout = 200;
     private OnMessageReceived mMessageListener = null;
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
     private int foundServer = -1;
     private int finishSearch = 0;
     private String lastServerIP = "-1";
@@ -156,6 +156,8 @@ public class TCPclient {
                 while (mRun) {
 
                     String serverMessage = in.readLine();
+                    if (serverMessage == null)
+                        break;
 
                     if (serverMessage != null && mMessageListener != null) {
                         tsLastReceive= System.currentTimeMillis();
@@ -211,12 +213,12 @@ public class TCPclient {
      */
     public void sucheServer(String myIP, int PORT, String lastServerIP, int ms) {
         Log.e("TCP", "Search 4 server on port: " + PORT);
-        foundServer = -1;
         String[] mip = myIP.split("\\.");
         if (mip.length >= 4 && finishSearch <= 0) {
             String ip_left = mip[0] + "." + mip[1] + "." + mip[2] + ".";
             int _start, _end;
             finishSearch = 5;
+            foundServer = -1;
             this.lastServerIP = lastServerIP;
             setTimeout(ms);
             _start = 0;
@@ -318,6 +320,7 @@ public class TCPclient {
                                 // Suchen nach kostruktiver Anwort
                                 BufferedReader in = null;
                                 try {
+                                    socket.setSoTimeout(38000);
                                     in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
                                     String message = in.readLine();
@@ -342,6 +345,11 @@ public class TCPclient {
                                     break;
 
                                 } catch (Exception e) {
+                                    Log.e("TCP", "IP=" + ip + " Error", e);
+                                    try {
+                                        socket.close();
+                                    } catch (IOException e2) {
+                                    }
                                 }
                             }
                         }

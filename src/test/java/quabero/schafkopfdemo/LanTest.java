@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -186,6 +187,17 @@ public class LanTest {
 			Start.klick(t, "Sofort");
 			assertEquals("lve#pos=0#now", host.bis("lve#"));
 			assertEquals(700, Schafkopf.WelchesMenu);
+			// a host that goes away ends the session
+			Start.serverIP(t);
+			Start.klick(t, "Beitreten");
+			try (Socket weg = wirt.accept()) {
+				new PrintWriter(weg.getOutputStream(), true).println("GutBlatt4!");
+			}
+			Field f = Schafkopf.class.getDeclaredField("tcpClient");
+			f.setAccessible(true);
+			TCPclient client = (TCPclient) f.get(null);
+			for (int k = 0; k < 100 && client.isRunning(); k++) t.frames(5);
+			assertFalse(client.isRunning());
 		}
 	}
 
