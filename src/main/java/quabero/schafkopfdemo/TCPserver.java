@@ -35,7 +35,7 @@ public class TCPserver {
         mMessageListener = listener;
     }
 
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
 
     /**
      * Starts the server manger thread
@@ -53,6 +53,8 @@ public class TCPserver {
         try {
             if (serverSocket != null)
                 serverSocket.close();
+            for (PrintWriter w : out)
+                if (w != null) w.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -178,7 +180,13 @@ public class TCPserver {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
+            }
+            try {
+                clientSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             Log.e("TCP", "New Free Port: " + PortNr);
             // This makes the seat available to the accept loop again.

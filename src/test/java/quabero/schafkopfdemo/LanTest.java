@@ -148,6 +148,8 @@ public class LanTest {
 		t.taste(KeyEvent.KEYCODE_BACK);
 		Start.klick(t, "Sofort");
 		assertEquals("lve#pos=0#now", bert.bis("lve#"));
+		// and the guest's connection with it
+		while (bert.in.readLine() != null);
 		assertEquals(700, Schafkopf.WelchesMenu);
 	}
 
