@@ -96,6 +96,7 @@ public class Textausgabe {
 				else if(Farbe==3) return S+"Eichel-Solo"+sTout+muss;
 				else if(Farbe==4) return Porig +" spielt an Bettel"+muss;			
 				break;
+			case 7: return "Ramsch wird gspielt";
 			case 8: return "Über Kreuz wird gspielt";
 			default: S="";
 			}
