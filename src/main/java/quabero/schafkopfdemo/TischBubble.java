@@ -147,6 +147,7 @@ public class TischBubble{
 		
 		if (Text.length()==0)
 			{lineAnz=0;
+			this.Text="";
 			return 0;}
 		if (Text.equals(this.Text)) return lineAnz;
 		

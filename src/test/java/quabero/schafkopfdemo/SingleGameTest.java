@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +181,17 @@ public class SingleGameTest {
 		assertTrue(Arrays.equals(hand, Arrays.copyOf(Schafkopf.KartenDeck, 24)));
 		assertEquals(konto, Schafkopf.infoSpielerpunkte[0]);
 		assertEquals(summe, Spieltisch.summe());
+	}
+
+	@Test
+	public void aSpeechBubbleShowsItsTextAgainAfterBeingEmpty() throws Exception {
+		bisKlopfen();
+		Field f = Tisch.class.getDeclaredField("bubble");
+		f.setAccessible(true);
+		TischBubble blase = ((TischBubble[]) f.get(t.activity.findViewById(R.id.ViewTisch)))[1];
+		assertEquals(1, blase.setText("Weg"));
+		assertEquals(0, blase.setText(""));
+		assertEquals(1, blase.setText("Weg"));
 	}
 
 	@Test
