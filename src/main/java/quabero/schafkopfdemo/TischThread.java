@@ -17,7 +17,7 @@ public class TischThread extends Thread {
 	/**
 	 * Whether or not the loop should run
 	 */
-	private boolean _run = false;
+	private volatile boolean _run = false;
 
 	public TischThread(SurfaceHolder surfaceHolder, Tisch panel) {
 		_surfaceHolder = surfaceHolder;
