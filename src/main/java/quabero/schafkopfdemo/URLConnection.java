@@ -71,9 +71,9 @@ public class URLConnection {
         strURL = removeSchema(url);
         int i = strURL.indexOf("/");
         if (i == -1) {
-            host = "/";
+            host = strURL;
         } else {
-            host = strURL.substring(i);
+            host = strURL.substring(0, i);
         }
     }
 
