@@ -1275,8 +1275,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		if (ShowInfo) {
 			Grundtarif=opt.getGrundtarif();
 			Solotarif=opt.getSolotarif();
-			LaufendeKosten=opt.getInt(18);
-			Training=opt.getBoolean(21);
+			LaufendeKosten=opt.getInt(opt.LaufendeKosten);
+			Training=opt.getBoolean(opt.Training);
 		}
 	}
 	public static void setBlatt(boolean kurzesblatt) {
@@ -2745,8 +2745,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 				}
 			} else {
 				opt.unset();
-				// 17 = option key of the Grundtarif
-				opt.putKey(17, prefs.getInt("GrundtarifId", 4));
+				opt.putKey(opt.GrundtarifId, prefs.getInt("GrundtarifId", 4));
 			}
 
 			// Both rates fall back to the option maps, so the options block above has to run
@@ -3380,7 +3379,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 	}
 
 	public static boolean isKontraBisZuMir(){
-		return bKontra && Contra==-1 && GameMode!=2 && opt.getBoolean(13);
+		return bKontra && Contra==-1 && GameMode!=2 && opt.getBoolean(opt.contraBisZuMir);
 	}
 
 	public static boolean checkKontraBisZuMir(int iPlayer, int iKontraVal){
@@ -4799,12 +4798,12 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
    private void TischErstellen() {
        // Disabled game types start with the deselected drawables. Enabled ones keep the drawables
        // from the layout.
-       if (!opt.getBoolean(2)) findViewById(R.id.btnSpieltypW).setBackgroundResource(R.drawable.btn_left_de);
-       if (!opt.getBoolean(3)) findViewById(R.id.btnSpieltypG).setBackgroundResource(R.drawable.btn_mid_de);
-       if (!opt.getBoolean(0)) findViewById(R.id.btnSpieltypFW).setBackgroundResource(R.drawable.btn_mid_de);
-       if (!opt.getBoolean(1)) findViewById(R.id.btnSpieltypFG).setBackgroundResource(R.drawable.btn_mid_de);
-       if (!opt.getBoolean(4)) findViewById(R.id.btnSpieltypBettel).setBackgroundResource(R.drawable.btn_mid_de);
-       if (!opt.getBoolean(5) || (OnlineMode && NetworkTyp != 0))
+       if (!opt.getBoolean(opt.Wenz)) findViewById(R.id.btnSpieltypW).setBackgroundResource(R.drawable.btn_left_de);
+       if (!opt.getBoolean(opt.Geier)) findViewById(R.id.btnSpieltypG).setBackgroundResource(R.drawable.btn_mid_de);
+       if (!opt.getBoolean(opt.Farbwenz)) findViewById(R.id.btnSpieltypFW).setBackgroundResource(R.drawable.btn_mid_de);
+       if (!opt.getBoolean(opt.Farbgeier)) findViewById(R.id.btnSpieltypFG).setBackgroundResource(R.drawable.btn_mid_de);
+       if (!opt.getBoolean(opt.Bettel)) findViewById(R.id.btnSpieltypBettel).setBackgroundResource(R.drawable.btn_mid_de);
+       if (!opt.getBoolean(opt.Hochzeit) || (OnlineMode && NetworkTyp != 0))
             findViewById(R.id.btnSpieltypHochzeit).setBackgroundResource(R.drawable.btn_mid_de);
        
        setSelectSpieltyp(R.id.btnSpieltypW, R.id.chkmitwenz, 5);
@@ -4844,10 +4843,10 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
     * not wired up here.
     */
    private void TurnierErstellen() {
-	    if (!opt.getBoolean(2)) findViewById(R.id.btnSpieltypW).setBackgroundResource(R.drawable.btn_left_de);
-	    if (!opt.getBoolean(3)) findViewById(R.id.btnSpieltypG).setBackgroundResource(R.drawable.btn_mid_de);
-	    if (!opt.getBoolean(0)) findViewById(R.id.btnSpieltypFW).setBackgroundResource(R.drawable.btn_mid_de);
-	    if (!opt.getBoolean(1)) findViewById(R.id.btnSpieltypFG).setBackgroundResource(R.drawable.btn_mid_de);
+	    if (!opt.getBoolean(opt.Wenz)) findViewById(R.id.btnSpieltypW).setBackgroundResource(R.drawable.btn_left_de);
+	    if (!opt.getBoolean(opt.Geier)) findViewById(R.id.btnSpieltypG).setBackgroundResource(R.drawable.btn_mid_de);
+	    if (!opt.getBoolean(opt.Farbwenz)) findViewById(R.id.btnSpieltypFW).setBackgroundResource(R.drawable.btn_mid_de);
+	    if (!opt.getBoolean(opt.Farbgeier)) findViewById(R.id.btnSpieltypFG).setBackgroundResource(R.drawable.btn_mid_de);
 	    setSelectSpieltyp(R.id.btnSpieltypW, R.id.chkmitwenz, 5);
 	    setSelectSpieltyp(R.id.btnSpieltypG, R.id.chkmitgeier, 4);
 	    setSelectSpieltyp(R.id.btnSpieltypFW, R.id.chkmitfarbwenz, 3);
@@ -4883,7 +4882,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
             	else { if (typ == 5) v.setBackgroundResource(R.drawable.btn_left_de);
                 else v.setBackgroundResource(R.drawable.btn_mid_de);}
             	
-                if (typ == 0 && opt.getBoolean(5)) tischerstellen_hochzeit();
+                if (typ == 0 && opt.getBoolean(opt.Hochzeit)) tischerstellen_hochzeit();
             }});
         
         ((CheckBox)findViewById(selId)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -4897,7 +4896,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
                 else { if (typ == 5) findViewById(obId).setBackgroundResource(R.drawable.btn_left_de);
                 else findViewById(obId).setBackgroundResource(R.drawable.btn_mid_de);}
             	
-                if (typ == 0 && opt.getBoolean(5)) tischerstellen_hochzeit();
+                if (typ == 0 && opt.getBoolean(opt.Hochzeit)) tischerstellen_hochzeit();
             }
         });
     }
@@ -4924,12 +4923,12 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
      */
     private boolean isSelectSpieltyp(int typ, boolean cb) {
         switch (typ) {
-            case 0: return opt.getBoolean(5) == cb;
-            case 2: return opt.getBoolean(1) == cb;
-            case 3: return opt.getBoolean(0) == cb;
-            case 4: return opt.getBoolean(3) == cb;
-            case 5: return opt.getBoolean(2) == cb;
-            case 6: return opt.getBoolean(4) == cb;
+            case 0: return opt.getBoolean(opt.Hochzeit) == cb;
+            case 2: return opt.getBoolean(opt.Farbgeier) == cb;
+            case 3: return opt.getBoolean(opt.Farbwenz) == cb;
+            case 4: return opt.getBoolean(opt.Geier) == cb;
+            case 5: return opt.getBoolean(opt.Wenz) == cb;
+            case 6: return opt.getBoolean(opt.Bettel) == cb;
         }
         return false;
     }
@@ -5663,18 +5662,18 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 
 		if (laden)
 		{
-			chkMitWenz.setChecked(opt.getBoolean(2));
-			chkMitGeier.setChecked(opt.getBoolean(3));
-			chkMitFarbWenz.setChecked(opt.getBoolean(0));
-			chkMitFarbGeier.setChecked(opt.getBoolean(1));
-			chkMitBettel.setChecked(opt.getBoolean(4));
-			chkMitHochzeit.setChecked(opt.getBoolean(5));
+			chkMitWenz.setChecked(opt.getBoolean(opt.Wenz));
+			chkMitGeier.setChecked(opt.getBoolean(opt.Geier));
+			chkMitFarbWenz.setChecked(opt.getBoolean(opt.Farbwenz));
+			chkMitFarbGeier.setChecked(opt.getBoolean(opt.Farbgeier));
+			chkMitBettel.setChecked(opt.getBoolean(opt.Bettel));
+			chkMitHochzeit.setChecked(opt.getBoolean(opt.Hochzeit));
 
 			radLangen.setChecked(!bKurzesBlatt);
 			radKurzen.setChecked(bKurzesBlatt);
 
-			chkMitContra.setChecked(opt.getBoolean(8));
-			chkMitKlopfen.setChecked(opt.getBoolean(9));
+			chkMitContra.setChecked(opt.getBoolean(opt.Kontra));
+			chkMitKlopfen.setChecked(opt.getBoolean(opt.Klopfen));
 
 			reloadTarifSpinner(OnlineMode && NetworkTyp != 0);
 
@@ -5683,13 +5682,13 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 					new String[]{"Neue Runde", "Ramsch", "Eichel Ober Muss", "Stock", "Über Kreuz", "Nächstes Spiel doppelt"});
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiKeinerSpielt.setAdapter(adapter);
-			spiKeinerSpielt.setSelection(opt.getInt(20));
+			spiKeinerSpielt.setSelection(opt.getInt(opt.KeinerSpielt));
 
 			if (!OnlineMode)
 			{
-				if (opt.getInt(20) != 3)
+				if (opt.getInt(opt.KeinerSpielt) != 3)
 				{
-					if (opt.getInt(20) != 0)
+					if (opt.getInt(opt.KeinerSpielt) != 0)
 						chkDialogReplay.setVisibility(View.VISIBLE);
 					else
 					{
@@ -5720,7 +5719,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 						chkDialogReplay.setVisibility(View.GONE);
 
 
-					opt.putKey(20, id);
+					opt.putKey(opt.KeinerSpielt, id);
 
 					if(findViewById(R.id.ViewStatistik) != null)
 						findViewById(R.id.ViewStatistik).invalidate();
@@ -5736,27 +5735,27 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 			if (chkMitContra == null) // view not inflated?
 				return;
 
-			opt.putKey(8, chkMitContra.isChecked());
-			opt.putKey(9, chkMitKlopfen.isChecked());
+			opt.putKey(opt.Kontra, chkMitContra.isChecked());
+			opt.putKey(opt.Klopfen, chkMitKlopfen.isChecked());
 
 			// Online the spinner position is the tariff index. Offline position 0 is TRAINING,
 			// which only sets key 21 and leaves key 17 as it was.
 			if(OnlineMode)
-				opt.putKey(17, spiGrundtarif.getSelectedItemPosition());
+				opt.putKey(opt.GrundtarifId, spiGrundtarif.getSelectedItemPosition());
 			else if (spiGrundtarif.getSelectedItemPosition() > 0)
-				opt.putKey(17, spiGrundtarif.getSelectedItemPosition() - 1);
+				opt.putKey(opt.GrundtarifId, spiGrundtarif.getSelectedItemPosition() - 1);
 			else
-				opt.putKey(21, true);
+				opt.putKey(opt.Training, true);
 
-			opt.putKey(20, spiKeinerSpielt.getSelectedItemPosition());
+			opt.putKey(opt.KeinerSpielt, spiKeinerSpielt.getSelectedItemPosition());
 
-			opt.putKey(2, chkMitWenz.isChecked());
-			opt.putKey(3, chkMitGeier.isChecked());
-			opt.putKey(0, chkMitFarbWenz.isChecked());
-			opt.putKey(1, chkMitFarbGeier.isChecked());
+			opt.putKey(opt.Wenz, chkMitWenz.isChecked());
+			opt.putKey(opt.Geier, chkMitGeier.isChecked());
+			opt.putKey(opt.Farbwenz, chkMitFarbWenz.isChecked());
+			opt.putKey(opt.Farbgeier, chkMitFarbGeier.isChecked());
 			bKeinerSpieltReplay = chkDialogReplay.isChecked();
-			opt.putKey(4, chkMitBettel.isChecked());
-			opt.putKey(5, chkMitHochzeit.isChecked());
+			opt.putKey(opt.Bettel, chkMitBettel.isChecked());
+			opt.putKey(opt.Hochzeit, chkMitHochzeit.isChecked());
 
 			if (bKurzesBlatt != radKurzen.isChecked())   // Blattlänge geändert
 			{
@@ -5816,21 +5815,21 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		{
 			// The TRAINING entry repeats the chosen tariff without its "Tarif: " prefix, and falls
 			// back to the bare label when the index is out of range.
-			if(opt.getInt(17) + 1 >= arrTarife.length)
+			if(opt.getInt(opt.GrundtarifId) + 1 >= arrTarife.length)
 				arrTarife[0] = "TRAINING";
 			else
-				arrTarife[0] = "TRAINING: " + arrTarife[opt.getInt(17) + 1].replace("Tarif: ", "");
+				arrTarife[0] = "TRAINING: " + arrTarife[opt.getInt(opt.GrundtarifId) + 1].replace("Tarif: ", "");
 		}
 
 		if (inklLaufende)
-			opt.putKey(18, opt.arrLaufende[opt.getInt(17)]);
+			opt.putKey(opt.LaufendeKosten, opt.arrLaufende[opt.getInt(opt.GrundtarifId)]);
 
 		spiGrundtarif.setPrompt("Grundtarife...");
 
 		// Without the running column, a Laufende value that differs from the base tariff is shown
 		// only on the selected entry.
-		if (opt.getGrundtarif() != opt.getInt(18) && !inklLaufende)
-			arrTarife[opt.getInt(17) + nEasteregg] = arrTarife[opt.getInt(17) + nEasteregg] + " [Lfd. " + opt.getInt(18) + " ct]";
+		if (opt.getGrundtarif() != opt.getInt(opt.LaufendeKosten) && !inklLaufende)
+			arrTarife[opt.getInt(opt.GrundtarifId) + nEasteregg] = arrTarife[opt.getInt(opt.GrundtarifId) + nEasteregg] + " [Lfd. " + opt.getInt(opt.LaufendeKosten) + " ct]";
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrTarife);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -5838,10 +5837,10 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 
 		// Spinner positions are tariff index plus nEasteregg, except when TRAINING is active
 		// offline.
-		if(nEasteregg == 1 && opt.getBoolean(21))
+		if(nEasteregg == 1 && opt.getBoolean(opt.Training))
 			spiGrundtarif.setSelection(0);
 		else
-			spiGrundtarif.setSelection(opt.getInt(17) + nEasteregg);
+			spiGrundtarif.setSelection(opt.getInt(opt.GrundtarifId) + nEasteregg);
 
 		spiGrundtarif.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
@@ -5851,14 +5850,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 				{
 					if (id == 0)
 					{
-						if(!opt.getBoolean(21))
+						if(!opt.getBoolean(opt.Training))
 						{
-							opt.putKey(21, true);
+							opt.putKey(opt.Training, true);
 							reloadTarifSpinner(inklLaufende);
 						}
 						return;
 					} else
-						opt.putKey(21, false);
+						opt.putKey(opt.Training, false);
 					// Offline, position 0 is the TRAINING entry, so the position is moved down by
 					// one to get the tariff index.
 					id--;
@@ -5866,14 +5865,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 
 				// The rebuilt spinner reports its selection again, and this check, like the key 21
 				// check for TRAINING, stops the reload from repeating.
-				if (opt.getInt(17) != id)
+				if (opt.getInt(opt.GrundtarifId) != id)
 				{
 					if(inklLaufende)
-						opt.putKey(18, opt.arrLaufende[id]);
-					else if (opt.getInt(18) != opt.getGrundtarif(id))
-						opt.putKey(18, opt.getGrundtarif(id));
+						opt.putKey(opt.LaufendeKosten, opt.arrLaufende[id]);
+					else if (opt.getInt(opt.LaufendeKosten) != opt.getGrundtarif(id))
+						opt.putKey(opt.LaufendeKosten, opt.getGrundtarif(id));
 
-					opt.putKey(17, id);
+					opt.putKey(opt.GrundtarifId, id);
 
 					reloadTarifSpinner(inklLaufende);
 				}
@@ -6135,7 +6134,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
     	if (findViewById(R.id.llTischErstellenHochzeit) == null) return;
     	// Option 5 turns the whole wedding panel on or off; when it is off, the panel is never
     	// shown.
-    	if (! opt.getBoolean(5)) return;
+    	if (! opt.getBoolean(opt.Hochzeit)) return;
     	findViewById(R.id.llTischErstellenHochzeit).setVisibility(View.VISIBLE);
     	// The panel is shown but its controls are not initialised or wired here, so they cannot
     	// change the options.
@@ -6148,22 +6147,22 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 				((RadioButton) findViewById(R.id.radHZDplGrundtarif)),
 				((RadioButton) findViewById(R.id.radHZSolotarif))
 			};
-		Hochzeit_Karteverdeckt.setChecked(opt.getBoolean(6));
-		Hochzeit_SauspielTabu.setChecked(opt.getBoolean(7));
+		Hochzeit_Karteverdeckt.setChecked(opt.getBoolean(opt.HZ_KarteVerdeckt));
+		Hochzeit_SauspielTabu.setChecked(opt.getBoolean(opt.HZ_RufTabu));
 		Hochzeit_Karteverdeckt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        		opt.putKey(6, isChecked);
+        		opt.putKey(opt.HZ_KarteVerdeckt, isChecked);
 			}
 		});
 		Hochzeit_SauspielTabu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        		opt.putKey(7, isChecked);
+        		opt.putKey(opt.HZ_RufTabu, isChecked);
 			}
 		});
 		// Option 19 holds the tariff index 0..2. Any other value leaves all three radio buttons
 		// unchecked.
 		for (int i=0; i < 3; i++) {
-			if (i == opt.getInt(19))
+			if (i == opt.getInt(opt.HZ_Tarif))
 				HZTarif[i].setChecked(true);
 			else HZTarif[i].setChecked(false);
 			HZTarif[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -6172,9 +6171,9 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 					// the newly checked one writes option 19.
 					if (isChecked) {
 						switch (buttonView.getId()) {
-							case R.id.radHZGrundtarif:    opt.putKey(19, 0); break;
-							case R.id.radHZDplGrundtarif: opt.putKey(19, 1); break;
-							case R.id.radHZSolotarif:     opt.putKey(19, 2); break;
+							case R.id.radHZGrundtarif:    opt.putKey(opt.HZ_Tarif, 0); break;
+							case R.id.radHZDplGrundtarif: opt.putKey(opt.HZ_Tarif, 1); break;
+							case R.id.radHZSolotarif:     opt.putKey(opt.HZ_Tarif, 2); break;
 						}
 					}
 				}
@@ -6222,21 +6221,21 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
     	// Each pair of buttons starts by marking only the unselected side with its "_de" drawable,
     	// so the selected side keeps its layout background. Clicks later swap the plain and "_de"
     	// drawables.
-    	if (! opt.getBoolean(12)) btnKontraJa.setBackgroundResource(R.drawable.btn_left_de);
+    	if (! opt.getBoolean(opt.contraSpielt)) btnKontraJa.setBackgroundResource(R.drawable.btn_left_de);
     	else btnKontraNein.setBackgroundResource(R.drawable.btn_right_de);
     	
     	// Any stored value other than 2, including 3, shows the "3" button as selected. Options 15
     	// and 16 follow the same rule.
-    	if (opt.getInt(14) != 2) btnRuf2.setBackgroundResource(R.drawable.btn_left_de);
+    	if (opt.getInt(opt.LaufendeRuf) != 2) btnRuf2.setBackgroundResource(R.drawable.btn_left_de);
     	else btnRuf3.setBackgroundResource(R.drawable.btn_right_de);
     	
-    	if (opt.getInt(15) != 2) btnWenz2.setBackgroundResource(R.drawable.btn_left_de);
+    	if (opt.getInt(opt.LaufendeWenz) != 2) btnWenz2.setBackgroundResource(R.drawable.btn_left_de);
     	else btnWenz3.setBackgroundResource(R.drawable.btn_right_de);
     	
-    	if (opt.getInt(16) != 2) btnFarbwenz2.setBackgroundResource(R.drawable.btn_left_de);
+    	if (opt.getInt(opt.LaufendeFarbwenz) != 2) btnFarbwenz2.setBackgroundResource(R.drawable.btn_left_de);
     	else btnFarbwenz3.setBackgroundResource(R.drawable.btn_right_de);
     	
-    	if (opt.getBoolean(10)) btnSchneider4.setBackgroundResource(R.drawable.btn_left_de);
+    	if (opt.getBoolean(opt.SchneiderNurRuf)) btnSchneider4.setBackgroundResource(R.drawable.btn_left_de);
     	else btnSchneider2.setBackgroundResource(R.drawable.btn_right_de);
     	            	
     	// In multiplayer, option 13 is shown as fixed to the second choice, and both buttons only
@@ -6255,7 +6254,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
             	}
             });
     	} else {
-    		if (opt.getBoolean(13))
+    		if (opt.getBoolean(opt.contraBisZuMir))
     			btnKontraErste.setBackgroundResource(R.drawable.btn_left_de);
     		else btnKontraEigene.setBackgroundResource(R.drawable.btn_right_de);
     		
@@ -6263,14 +6262,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 	        	@Override public void onClick(final View v) {
 	        		v.setBackgroundResource(R.drawable.btn_left);
 	        		btnKontraEigene.setBackgroundResource(R.drawable.btn_right_de);
-	        		opt.putKey(13, false);
+	        		opt.putKey(opt.contraBisZuMir, false);
 	        	}
 	        });
 	    	btnKontraEigene.setOnClickListener(new View.OnClickListener() {
 	        	@Override public void onClick(final View v) {
 	        		btnKontraErste.setBackgroundResource(R.drawable.btn_left_de);
 	        		v.setBackgroundResource(R.drawable.btn_right);
-	        		opt.putKey(13, true);
+	        		opt.putKey(opt.contraBisZuMir, true);
 	        	}
 	        });
     	}
@@ -6278,14 +6277,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         	@Override public void onClick(final View v) {
         		v.setBackgroundResource(R.drawable.btn_left);
         		btnKontraNein.setBackgroundResource(R.drawable.btn_right_de);
-        		opt.putKey(12, true);
+        		opt.putKey(opt.contraSpielt, true);
         	}
         });
     	btnKontraNein.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnKontraJa.setBackgroundResource(R.drawable.btn_left_de);
         		v.setBackgroundResource(R.drawable.btn_right);
-        		opt.putKey(12, false);
+        		opt.putKey(opt.contraSpielt, false);
         	}
         });
     	
@@ -6293,14 +6292,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         	@Override public void onClick(final View v) {
         		v.setBackgroundResource(R.drawable.btn_left);
         		btnRuf3.setBackgroundResource(R.drawable.btn_right_de);
-        		opt.putKey(14, 2);
+        		opt.putKey(opt.LaufendeRuf, 2);
         	}
         });
     	btnRuf3.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnRuf2.setBackgroundResource(R.drawable.btn_left_de);
         		v.setBackgroundResource(R.drawable.btn_right);
-        		opt.putKey(14, 3);
+        		opt.putKey(opt.LaufendeRuf, 3);
         	}
         });
     	
@@ -6309,14 +6308,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         	@Override public void onClick(final View v) {
         		v.setBackgroundResource(R.drawable.btn_left);
         		btnWenz3.setBackgroundResource(R.drawable.btn_right_de);
-        		opt.putKey(15, 2);
+        		opt.putKey(opt.LaufendeWenz, 2);
         	}
         });
     	btnWenz3.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnWenz2.setBackgroundResource(R.drawable.btn_left_de);
         		v.setBackgroundResource(R.drawable.btn_right);
-        		opt.putKey(15, 3);
+        		opt.putKey(opt.LaufendeWenz, 3);
         	}
         });
     	
@@ -6325,14 +6324,14 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         	@Override public void onClick(final View v) {
         		v.setBackgroundResource(R.drawable.btn_left);
         		btnFarbwenz3.setBackgroundResource(R.drawable.btn_right_de);
-        		opt.putKey(16, 2);
+        		opt.putKey(opt.LaufendeFarbwenz, 2);
         	}
         });
     	btnFarbwenz3.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnFarbwenz2.setBackgroundResource(R.drawable.btn_left_de);
         		v.setBackgroundResource(R.drawable.btn_right);
-        		opt.putKey(16, 3);
+        		opt.putKey(opt.LaufendeFarbwenz, 3);
         	}
         });
     	
@@ -6343,26 +6342,26 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         	@Override public void onClick(final View v) {
         		v.setBackgroundResource(R.drawable.btn_left);
         		btnSchneider2.setBackgroundResource(R.drawable.btn_right_de);
-        		opt.putKey(10, false);
+        		opt.putKey(opt.SchneiderNurRuf, false);
         	}
         });
     	btnSchneider2.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnSchneider4.setBackgroundResource(R.drawable.btn_left_de);
         		v.setBackgroundResource(R.drawable.btn_right);
-        		opt.putKey(10, true);
+        		opt.putKey(opt.SchneiderNurRuf, true);
         	}
         });
     	
 
     	// Laufende choices per tarif, clamped to the last entry
     	final String[] arrLfd = "5#5#5,10#5,10#5,10#5,10,20#5,10,20,25,30,40,50".split("#")
-    		[opt.getInt(17) >= "5#5#5,10#5,10#5,10#5,10,20#5,10,20,25,30,40,50".split("#").length ?
-    				 "5#5#5,10#5,10#5,10#5,10,20#5,10,20,25,30,40,50".split("#").length-1 : opt.getInt(17)]
+    		[opt.getInt(opt.GrundtarifId) >= "5#5#5,10#5,10#5,10#5,10,20#5,10,20,25,30,40,50".split("#").length ?
+    				 "5#5#5,10#5,10#5,10#5,10,20#5,10,20,25,30,40,50".split("#").length-1 : opt.getInt(opt.GrundtarifId)]
     	   .split(",");
     	// The stored option 18 is displayed even if it is not in the current list. The first tap
     	// then falls back to the first entry.
-    	btnLaufende.setText(opt.getInt(18) + " ct");
+    	btnLaufende.setText(opt.getInt(opt.LaufendeKosten) + " ct");
     	btnLaufende.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		if (arrLfd.length <= 1) longToast("Für den ausgewählten Tarif gibt es nur eine Möglichkeit.");
@@ -6379,27 +6378,27 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 	        			}
 	        		}
 	            	btnLaufende.setText(hilf+" ct");
-	            	opt.putKey(18, StrInt(hilf));
+	            	opt.putKey(opt.LaufendeKosten, StrInt(hilf));
 	            	reloadTarifSpinner(! OnlineMode || NetworkTyp == 0 ? false : true);
         		}
         	}
         });
     	
-    	if (opt.getBoolean(11)) btnRenonceMuss.setBackgroundResource(R.drawable.btn_left_de);
+    	if (opt.getBoolean(opt.RenonceImmer)) btnRenonceMuss.setBackgroundResource(R.drawable.btn_left_de);
     	else btnRenonceKann.setBackgroundResource(R.drawable.btn_right_de);
     	
     	btnRenonceMuss.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnRenonceKann.setBackgroundResource(R.drawable.btn_right_de);
         		v.setBackgroundResource(R.drawable.btn_left);
-        		opt.putKey(11, false);
+        		opt.putKey(opt.RenonceImmer, false);
         	}
         });
     	btnRenonceKann.setOnClickListener(new View.OnClickListener() {
         	@Override public void onClick(final View v) {
         		btnRenonceMuss.setBackgroundResource(R.drawable.btn_left_de);
         		v.setBackgroundResource(R.drawable.btn_right);
-        		opt.putKey(11, true);
+        		opt.putKey(opt.RenonceImmer, true);
         	}
         });
 	}
@@ -6632,10 +6631,10 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 	  if (ZeigeDaten)
 	  {
 	    // Daten von den Optionen holen und im Dialog anzeigen
-	    c1.setChecked(opt.getBoolean(2)); // Wenz
-	    c2.setChecked(opt.getBoolean(3)); // Geier
-	    c3.setChecked(opt.getBoolean(0)); // Farbwenz
-	    c4.setChecked(opt.getBoolean(1)); // Farbgeier
+	    c1.setChecked(opt.getBoolean(opt.Wenz)); // Wenz
+	    c2.setChecked(opt.getBoolean(opt.Geier)); // Geier
+	    c3.setChecked(opt.getBoolean(opt.Farbwenz)); // Farbwenz
+	    c4.setChecked(opt.getBoolean(opt.Farbgeier)); // Farbgeier
 
 	    r1.setChecked(!bKurzesBlatt);
 	    r2.setChecked(bKurzesBlatt);
@@ -6651,10 +6650,10 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
     if (!ZeigeDaten)
     {
       // Daten speichern
-      opt.putKey(2, c1.isChecked());
-      opt.putKey(3, c2.isChecked());
-      opt.putKey(0, c3.isChecked());
-      opt.putKey(1, c4.isChecked());
+      opt.putKey(opt.Wenz, c1.isChecked());
+      opt.putKey(opt.Geier, c2.isChecked());
+      opt.putKey(opt.Farbwenz, c3.isChecked());
+      opt.putKey(opt.Farbgeier, c4.isChecked());
       opt.set();
 	    
         GameReplay = false;
@@ -7551,7 +7550,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         // Training is switched off both for this session and in option 21, so it stays off on the
         // next start.
         Schafkopf.Training = false;
-        opt.putKey(21,false);
+        opt.putKey(opt.Training,false);
         GameReplay = false;
         Game(0);
     }
@@ -7755,7 +7754,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         e += "#Farbgeier=" + toInt(bFarbgeier);
         e += "#Bettel=" + toInt(bBettel);
         e += "#KeinerSpielt=" + bKeinerSpielt;
-        e += "#GrundtarifId=" + opt.getInt(17);
+        e += "#GrundtarifId=" + opt.getInt(opt.GrundtarifId);
         e += "#_statistik_Spiele=" + toString(_statistik_Spiele);
         e += "#_statistik_Gesamt=" + toString(_statistik_Gesamt);
         e += "#_statistik_Konto=" + toString(_statistik_Konto);
@@ -7787,7 +7786,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
         e += "#coLaufendeRuf=" + coLaufendeRuf;
         e += "#coLaufendeWenz=" + coLaufendeWenz;
         e += "#coLaufendeFarbwenz=" + coLaufendeFarbwenz;
-        e += "#LaufendeKosten=" + opt.getInt(18);
+        e += "#LaufendeKosten=" + opt.getInt(opt.LaufendeKosten);
         e += "#SchneiderNurRuf=" + toInt(bSchneiderNurRuf);
 
         Log.e("SAVE",e);
@@ -7823,7 +7822,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   bBettel =getValueInt("Bettel",strConfig)==1;
   bKeinerSpielt=getValueInt("KeinerSpielt",strConfig);
   // The base tariff is read from the string but kept in opt under key 17.
-  opt.putKey(17,getValueInt("GrundtarifId",strConfig));
+  opt.putKey(opt.GrundtarifId,getValueInt("GrundtarifId",strConfig));
 
 
   _statistik_Spiele= getValueIntArray("_statistik_Spiele",strConfig, _statistik_Spiele.length);
@@ -7876,7 +7875,7 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
   coLaufendeFarbwenz =getValueInt_RangeDefault("coLaufendeFarbwenz",strConfig,2,2,3);
   // The current value under key 18 is kept when the stored cost is missing or outside 0..100.
   // opt.unset() below copies LaufendeKosten into key 18.
-  LaufendeKosten=getValueInt_RangeDefault("LaufendeKosten",strConfig,opt.getInt(18),0,100);
+  LaufendeKosten=getValueInt_RangeDefault("LaufendeKosten",strConfig,opt.getInt(opt.LaufendeKosten),0,100);
   bSchneiderNurRuf = (getValueInt_Default("SchneiderNurRuf", strConfig,0)==1);
   opt.unset();
   // Saving comes last, after every field has been assigned from the string.
@@ -9172,8 +9171,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		// and option 18 (two digits). Larger values spill into the next field when decoded.
 		// Example: short deck plus Wenz plus option 17 = 3 gives 2 + 2 + 3000000 = 3000004.
 		iVariant += bKeinerSpielt * 100000;
-		iVariant += opt.getInt(17) * 1000000;
-		iVariant += opt.getInt(18) * 10000000;
+		iVariant += opt.getInt(opt.GrundtarifId) * 1000000;
+		iVariant += opt.getInt(opt.LaufendeKosten) * 10000000;
 		RTM.variant = iVariant;
 		
 		String strVariant = iVariant + "#allow=";
@@ -9198,8 +9197,8 @@ public class Schafkopf extends Activity implements View.OnTouchListener {
 		// 3.
 		int iVariant = variant - 1;
 		bKeinerSpielt = iVariant / 100000 % 10;
-		opt.putKey(17, iVariant / 1000000 % 10);
-		opt.putKey(18, iVariant / 10000000 % 100);
+		opt.putKey(opt.GrundtarifId, iVariant / 1000000 % 10);
+		opt.putKey(opt.LaufendeKosten, iVariant / 10000000 % 100);
 		int iRules = iVariant % 100000;
 		bKurzesBlatt = iRules % 2 >= 1;
 		setBlatt(bKurzesBlatt, false);
