@@ -393,7 +393,6 @@ public class Karten
 	public Bitmap drawSpieltypen(Bitmap symbol)
 	{
 		Bitmap bitmap = Bitmap.createBitmap(300,60, Bitmap.Config.ARGB_8888);
-	  Canvas canva = new Canvas(bitmap);
 		Canvas canvas = new Canvas(bitmap);
 		paint.setARGB(160, 160,160,160);
 		for (int i=0; i<5;i++)
