@@ -38,7 +38,7 @@ public class Hintergrund extends View implements View.OnTouchListener  {
 
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint niceP = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private static float[] test=new float[9];
+	private static float[] mtxWerte=new float[9];
 	private static boolean is_stopped=false;
 
 	public Hintergrund(Context context, AttributeSet attrs) {
@@ -119,12 +119,12 @@ public class Hintergrund extends View implements View.OnTouchListener  {
 			int maxX = 0;
 			int minX = 0;
 
-			mtx.getValues(test);
+			mtx.getValues(mtxWerte);
 
 			// Indices 2 and 5 of the 3x3 value array are the X and Y translation, which is where
 			// the bitmap's origin corner currently sits on screen.
-			int currTransX = (int) test[2];
-			int currTransY = (int) test[5];
+			int currTransX = (int) mtxWerte[2];
+			int currTransY = (int) mtxWerte[5];
 
 
 			// Verschiebegrenzen je nach Drehung bestimmen
