@@ -123,8 +123,8 @@ public class Hintergrund extends View implements View.OnTouchListener  {
 
 			// Indices 2 and 5 of the 3x3 value array are the X and Y translation, which is where
 			// the bitmap's origin corner currently sits on screen.
-			int currTransX = (int) mtxWerte[2];
-			int currTransY = (int) mtxWerte[5];
+			int currTransX = (int) mtxWerte[Matrix.MTRANS_X];
+			int currTransY = (int) mtxWerte[Matrix.MTRANS_Y];
 
 
 			// Verschiebegrenzen je nach Drehung bestimmen
