@@ -159,7 +159,7 @@ public class TCPclient {
                     if (serverMessage == null)
                         break;
 
-                    if (serverMessage != null && mMessageListener != null) {
+                    if (mMessageListener != null) {
                         tsLastReceive= System.currentTimeMillis();
                         Schafkopf.log (serverMessage);
 
